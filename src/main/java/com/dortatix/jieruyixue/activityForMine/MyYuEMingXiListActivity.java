@@ -1,0 +1,179 @@
+package com.dortatix.jieruyixue.activityForMine;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.library_listview_pulltofresh.PullToRefreshBase;
+import com.example.library_listview_pulltofresh.PullToRefreshListView;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.dortatix.jieruyixue.MyApplication;
+import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activity.BaseActivity;
+import com.dortatix.jieruyixue.adapter.XiaoFeiJiLuXiListAdapter;
+import com.dortatix.jieruyixue.entity.User;
+import com.dortatix.jieruyixue.entity.XiaoFeiJiLu;
+import com.dortatix.jieruyixue.entity.XiaoFeiJiLuListResult;
+import com.dortatix.jieruyixue.util.DESUtil;
+import com.dortatix.jieruyixue.util.MyRequestCallBack;
+import com.dortatix.jieruyixue.util.TimeUtils;
+import com.dortatix.jieruyixue.util.URLs;
+import com.dortatix.jieruyixue.util.Util;
+import com.wfs.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyYuEMingXiListActivity extends BaseActivity{
+	
+	@ViewInject(R.id.pulltorefreshlistview)
+	PullToRefreshListView mPullRefreshListView;
+	ListView listView;
+	@ViewInject(R.id.text_error)
+	TextView tvError;
+	
+	private List<XiaoFeiJiLu> mList;
+	private XiaoFeiJiLuXiListAdapter adapter;
+	private User user;
+	boolean hasMoreData = true;           // 数据是否请求完，true表示可以请求,没有表示已经全部请求完了  
+	boolean isUpdate = true;           // true 表示刷新，加载前清空列表
+	int pageNo = 0;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_list);
+		setActionBar("消费记录");
+		user = MyApplication.getInstance().getLogin();
+		
+		mList = new ArrayList<XiaoFeiJiLu>();
+		adapter = new XiaoFeiJiLuXiListAdapter(getActivity(),mList);
+		
+		mPullRefreshListView.setPullRefreshEnabled(true);// 允许下拉刷新
+		mPullRefreshListView.setPullLoadEnabled(false);
+		mPullRefreshListView.setScrollLoadEnabled(true);
+		listView = mPullRefreshListView.getRefreshableView();
+		listView.setAdapter(adapter);
+		listView.setFooterDividersEnabled(false); //去头部下部分割线
+		listView.setHeaderDividersEnabled(false);
+		listView.setDividerHeight(0);//去 Item 分割线
+		
+		mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				if (Util.isNetworkConnected(getActivity())) {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+					pageNo = 0;
+					isUpdate = true;
+					hasMoreData = true;
+					getPartnereList();
+				} else {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无网络连接，请检查您的网络");
+				}
+			}
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (Util.isNetworkConnected(getActivity())) {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+					pageNo ++;
+					isUpdate = false;
+					hasMoreData = true;
+					getPartnereList();
+				} else {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无网络连接，请检查您的网络");
+				}
+			}
+		});
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				
+			}
+		});
+
+		if (Util.isNetworkConnected(getActivity())) {
+			mPullRefreshListView.doPullRefreshing(true,3);
+		} else {
+			mPullRefreshListView.setVisibility(View.GONE);
+			tvError.setVisibility(View.VISIBLE);
+			tvError.setText("暂无网络连接，请检查您的网络");
+		}
+	}
+	
+	void getPartnereList() {
+		RequestParams rp = MyApplication.getInstance().getParams_2();
+		StringBuilder sb = new StringBuilder(MyApplication.getDatas());
+		sb.append("ZICBDYCCurPage=").append(pageNo);
+		sb.append("ZICBDYCPageSize=").append(pageSize);
+		String data = new String(sb);
+		Log.i("请求参数", "===" + data);
+		String dates = DESUtil.encode("CHANGEME", data);
+		Log.i("请求参数加密", "===" + dates);
+		rp.addBodyParameter("Datas", dates);
+		rp.addBodyParameter("Token", user.getAccessToken());
+		MyApplication.getInstance().getHttpUtilsInstance()
+				.send(HttpRequest.HttpMethod.POST, URLs.CUSTOMERACCOUNTMONEY, rp,
+						new MyRequestCallBack(this, 1,false));
+	}
+
+	@Override
+	public void onSuccessResult(String result, int flag) {
+		switch (flag) {
+		case 1:
+			XiaoFeiJiLuListResult listResult = XiaoFeiJiLuListResult.parseToT(result,XiaoFeiJiLuListResult.class);
+			if (listResult.isSuccess()) {
+				if (listResult.getJsonData() == null
+						|| listResult.getJsonData().size() < pageSize) {
+					hasMoreData = false;
+				} 
+				if (isUpdate)
+					mList.clear();
+				if (listResult != null && listResult.getJsonData() != null) {
+					mList.addAll(listResult.getJsonData());
+				}
+				if (mList.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无相关数据");
+				} else {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+				}
+				adapter.notifyDataSetChanged();
+				if (isUpdate)
+					listView.setSelection(0);
+				
+			} else {
+				if (mList.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无相关数据");
+				}
+				ToastUtil.showLongToast(getActivity(), listResult.getMsg());
+			}
+			mPullRefreshListView.onPullDownRefreshComplete();
+			mPullRefreshListView.onPullUpRefreshComplete();
+			mPullRefreshListView.setHasMoreData(hasMoreData);
+			mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,172 @@
+package com.dortatix.jieruyixue.activityForYiHuanZhiJia;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.library_listview_pulltofresh.PullToRefreshBase;
+import com.example.library_listview_pulltofresh.PullToRefreshBase.OnRefreshListener;
+import com.example.library_listview_pulltofresh.PullToRefreshListView;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.dortatix.jieruyixue.MyApplication;
+import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activity.BaseActivity;
+import com.dortatix.jieruyixue.adapter.XueShuLunTanListAdapter;
+import com.dortatix.jieruyixue.entity.TieZi;
+import com.dortatix.jieruyixue.entity.TieZiListResult;
+import com.dortatix.jieruyixue.entity.User;
+import com.dortatix.jieruyixue.util.DESUtil;
+import com.dortatix.jieruyixue.util.MyRequestCallBack;
+import com.dortatix.jieruyixue.util.TimeUtils;
+import com.dortatix.jieruyixue.util.URLs;
+import com.dortatix.jieruyixue.util.Util;
+import com.wfs.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HosDocHuaTiListActivity extends BaseActivity {
+
+	@ViewInject(R.id.pulltorefreshlistview)
+	PullToRefreshListView mPullRefreshListView;
+	XueShuLunTanListAdapter adapter;
+	List<TieZi> mList;
+	ListView listView;
+	@ViewInject(R.id.text_error)
+	TextView tvError;
+	boolean hasMoreData = true;
+	boolean isUpdate = true;
+	int pageNo = 0;
+	private String docId;
+	User user;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_list);
+		setActionBar("医生话题");
+		docId = getIntent().getStringExtra("docId");
+		user = MyApplication.getInstance().getLogin();
+		mList = new ArrayList<TieZi>();
+		adapter = new XueShuLunTanListAdapter(getActivity(), mList, false, true);
+		mPullRefreshListView.setPullRefreshEnabled(true);
+		mPullRefreshListView.setPullLoadEnabled(false);
+		mPullRefreshListView.setScrollLoadEnabled(true);
+		listView = mPullRefreshListView.getRefreshableView();
+		listView.setAdapter(adapter);
+		listView.setFooterDividersEnabled(false);
+		listView.setHeaderDividersEnabled(false);
+		listView.setDividerHeight(16);
+		mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
+		mPullRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (Util.isNetworkConnected(getActivity())) {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+					pageNo = 0;
+					isUpdate = true;
+					hasMoreData = true;
+					getPartnereList();
+
+				} else {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无网络连接，请检查您的网络");
+				}
+
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (Util.isNetworkConnected(getActivity())) {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+					pageNo++;
+					isUpdate = false;
+					hasMoreData = true;
+					getPartnereList();
+
+				} else {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无网络连接，请检查您的网络");
+				}
+
+			}
+		});
+		if (Util.isNetworkConnected(getActivity())) {
+			mPullRefreshListView.doPullRefreshing(true, 3);
+		} else {
+			mPullRefreshListView.setVisibility(View.GONE);
+			tvError.setVisibility(View.VISIBLE);
+			tvError.setText("暂无网络连接，请检查您的网络");
+		}
+	}
+
+	void getPartnereList() {
+		RequestParams rp = MyApplication.getInstance().getParams_2();
+		StringBuilder sb = new StringBuilder(MyApplication.getDatas());
+		sb.append("ZICBDYCCustomerID=").append(docId);
+		sb.append("ZICBDYCCurPage=").append(pageNo);
+		sb.append("ZICBDYCPageSize=").append(pageSize);
+		String data = new String(sb);
+		Log.i("请求参数", "===" + data);
+		String dates = DESUtil.encode("YOUR_DES_KEY", data);
+		Log.i("请求参数加密", "===" + dates);
+		rp.addBodyParameter("Datas", dates);
+		rp.addBodyParameter("Token", user.getAccessToken());
+		MyApplication.getInstance().getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.CUSTOMERPOST, rp,
+				new MyRequestCallBack(this, 1, false));
+
+	}
+
+	@Override
+	public void onSuccessResult(String response, int flag) {
+		switch (flag) {
+		case 1:
+			TieZiListResult listResult = TieZiListResult.parseToT(response, TieZiListResult.class);
+			if (listResult.isSuccess()) {
+				if (listResult.getJsonData() == null || listResult.getJsonData().size() < pageSize) {
+					hasMoreData = false;
+				}
+				if (isUpdate) {
+					mList.clear();
+				}
+				if (listResult != null && listResult.getJsonData() != null) {
+					mList.addAll(listResult.getJsonData());
+				}
+				if (mList.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无相关数据");
+				} else {
+					mPullRefreshListView.setVisibility(View.VISIBLE);
+					tvError.setVisibility(View.GONE);
+				}
+				adapter.notifyDataSetChanged();
+				if (isUpdate) {
+					listView.setSelection(0);
+				}
+			} else {
+				if (mList.size() == 0) {
+					mPullRefreshListView.setVisibility(View.GONE);
+					tvError.setVisibility(View.VISIBLE);
+					tvError.setText("暂无相关数据");
+				}
+				ToastUtil.showLongToast(getActivity(), listResult.getMsg());
+			}
+			mPullRefreshListView.onPullDownRefreshComplete();
+			mPullRefreshListView.onPullUpRefreshComplete();
+			mPullRefreshListView.setHasMoreData(hasMoreData);
+			mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.dortatix.jieruyixue.easeui;
+
+enum Permissions {
+    GRANTED,
+
+    DENIED,
+
+    NOT_FOUND;
+}

@@ -1,0 +1,4 @@
+package com.dortatix.jieruyixue.fragment;
+
+public class QiXieJianJieFragment extends BaseFragment {
+}

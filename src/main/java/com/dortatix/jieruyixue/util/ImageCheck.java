@@ -1,0 +1,4 @@
+package com.dortatix.jieruyixue.util;
+
+public class ImageCheck {
+}
