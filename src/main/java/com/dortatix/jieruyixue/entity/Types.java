@@ -13,6 +13,7 @@ public class Types extends BaseEntity implements Serializable {
     private String Name;//分类名称
     private String Value;//分类值
     private String ImageUri;//分类图标
+    private String GroupCode;//所属栏目
     /** Not sent by the server: the choice made on screen. */
     private boolean selected;
 
@@ -26,6 +27,10 @@ public class Types extends BaseEntity implements Serializable {
 
     public String getValue() {
         return Value;
+    }
+
+    public String getGroupCode() {
+        return GroupCode;
     }
 
     public String getImageUri() {

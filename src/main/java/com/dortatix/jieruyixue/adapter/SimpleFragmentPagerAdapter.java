@@ -1,12 +1,13 @@
-package com.dortatix.jieruyixue.ViewPagerIndector;
+package com.dortatix.jieruyixue.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.dortatix.jieruyixue.bean.Types;
-import com.dortatix.jieruyixue.fragment.PageFragment;
+import com.dortatix.jieruyixue.entity.Types;
+import com.dortatix.jieruyixue.fragment.NewsZiXunListFragment;
+import com.dortatix.jieruyixue.fragment.YiXueHuiYiListFragment;
 
 import java.util.List;
 
@@ -37,10 +38,19 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The page number passed is one-based, position 0 giving 1; type is the same for every
-        // page.
-        return PageFragment.newInstance(position + 1, list.get(position).getValue(),
+        // The page number is the pager's index, the one that getKeyword(position) is asked with.
+        if (type == 1) {//医学会议
+            return YiXueHuiYiListFragment.newInstance(position, list.get(position).getValue(),
+                    list.get(position).getGroupCode(), type);
+        }
+        return NewsZiXunListFragment.newInstance(position, list.get(position).getValue(),
                 list.get(position).getGroupCode(),type);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // notifyDataSetChanged rebuilds the pages, so that a new label filter is loaded
+        return POSITION_NONE;
     }
 
     @Override
