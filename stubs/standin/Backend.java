@@ -89,8 +89,9 @@ public class Backend {
     static Path routesDir(Path... data) {
         if (System.getProperty("standin.routes") != null) return Paths.get(System.getProperty("standin.routes"));
         for (Path p : data) {
-            Path r = p.toAbsolutePath().getParent() == null ? null : p.toAbsolutePath().getParent().resolve("routes");
-            if (Files.isDirectory(p) && r != null && Files.isDirectory(r)) return r;
+            Path dir = Files.isDirectory(p) ? p.toAbsolutePath() : p.toAbsolutePath().getParent();
+            Path r = dir == null || dir.getParent() == null ? null : dir.getParent().resolve("routes");
+            if (r != null && Files.isDirectory(r)) return r;
         }
         return Paths.get("stubs/standin/routes");
     }
@@ -161,7 +162,7 @@ public class Backend {
         }
     }
 
-    /** Path without scheme/host, doubled slashes and the leading slash; lower case. */
+    /** Path without doubled slashes and the leading slash, doubled slashes and the leading slash; lower case. */
     static String norm(String path) {
         return path.replaceAll("/+", "/").replaceAll("^/", "").toLowerCase(Locale.ROOT);
     }
@@ -177,6 +178,8 @@ public class Backend {
             if (route == null) {
                 reply = Reply.fail("no route for " + req.path);
                 reply.status = 404;
+            } else if (req.badDatas) {
+                reply = Reply.fail("Datas 解密失败");
             } else {
                 req.args = route.args;
                 synchronized (this) {
@@ -234,6 +237,7 @@ public class Backend {
         String datas = req.params.get("Datas");
         if (datas != null && !datas.isEmpty()) {
             String plain = decode(datas);
+            req.badDatas = plain == null;
             if (plain != null) {
                 for (String pair : plain.split(SEP, -1)) {
                     int eq = pair.indexOf('=');

@@ -18,6 +18,7 @@ public class Req {
     public JsonObject user;
     /** The route line's key=value options. */
     public Map<String, String> args = new LinkedHashMap<>();
+    boolean badDatas;
 
     Req(Backend backend) {
         this.backend = backend;
