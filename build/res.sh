@@ -2,7 +2,17 @@
 # Unpacks the AAR dependencies, puts their classes on the class path (target/classes),
 # and links the app's resources with theirs: R.java for every package, and target/resources.ap_.
 set -e
-t=target; rm -rf $t/aar-x; mkdir -p $t/aar-x $t/classes $t/generated-sources/r
+t=target
+# the Java sources to compile: src/main/java less the files that pom.xml excludes, linked into
+# target/java, so that javac can't pull an excluded file in from its source path
+rm -rf $t/java; mkdir -p $t/java
+# (mvn -Dfull: every file but the stay-out block, to see the whole tree's errors at once)
+if [ "$1" = full ]; then sed -n '/<!-- stay-out -->/,/<\/excludes>/p' pom.xml; else cat pom.xml; fi |
+  sed -n 's|.*<exclude>\(.*\)</exclude>.*|\1|p' > $t/excluded.txt
+(cd src/main/java && find . -name '*.java' | sed 's|^\./||') | grep -vxF -f $t/excluded.txt | while read -r f; do
+  mkdir -p "$t/java/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/java/$f"
+done
+rm -rf $t/aar-x; mkdir -p $t/aar-x $t/classes $t/generated-sources/r
 res=(); pkgs=()
 for a in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$a" .aar); unzip -qo "$a" -d "$d"
