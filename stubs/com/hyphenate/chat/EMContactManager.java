@@ -8,10 +8,13 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMContactManager {
     private final EMClient client;
+    /** The one set by setContactListener, and those added beside it. */
     private EMContactListener listener;
+    private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
 
     EMContactManager(EMClient client) {
         this.client = client;
@@ -19,6 +22,11 @@ public class EMContactManager {
 
     public void setContactListener(EMContactListener listener) {
         this.listener = listener;
+        client.deliverEvents();
+    }
+
+    public void addContactListener(EMContactListener listener) {
+        listeners.add(listener);
         client.deliverEvents();
     }
 
@@ -111,21 +119,23 @@ public class EMContactManager {
         client.addEvent(user, new EMClient.Event() {
             @Override
             public boolean deliver() {
-                final EMContactListener l = listener;
-                if (l == null) return false;
-                client.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        switch (kind) {
-                            case 1: l.onContactAdded(other); break;
-                            case 2: l.onContactDeleted(other); break;
-                            case 3: l.onContactInvited(other, reason); break;
-                            case 4: l.onContactAgreed(other); break;
-                            default: l.onContactRefused(other); break;
+                List<EMContactListener> all = new ArrayList<>(listeners);
+                if (listener != null) all.add(listener);
+                for (final EMContactListener l : all) {
+                    client.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            switch (kind) {
+                                case 1: l.onContactAdded(other); break;
+                                case 2: l.onContactDeleted(other); break;
+                                case 3: l.onContactInvited(other, reason); break;
+                                case 4: l.onContactAgreed(other); break;
+                                default: l.onContactRefused(other); break;
+                            }
                         }
-                    }
-                });
-                return true;
+                    });
+                }
+                return !all.isEmpty();
             }
         });
     }

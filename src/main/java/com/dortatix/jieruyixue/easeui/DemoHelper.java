@@ -1,0 +1,111 @@
+package com.dortatix.jieruyixue.easeui;
+
+import android.content.Context;
+
+import com.dortatix.jieruyixue.MyApplication;
+import com.dortatix.jieruyixue.entity.User;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
+import com.hyphenate.EMGroupChangeListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.domain.EaseUser;
+
+/**
+ * 环信的初始化、登录和退出；好友请求与加群申请存为邀请消息（InviteMessgeDao）
+ */
+public class DemoHelper {
+    private static DemoHelper instance;
+    private Context appContext;
+
+    public static synchronized DemoHelper getInstance() {
+        if (instance == null) instance = new DemoHelper();
+        return instance;
+    }
+
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        EMClient.getInstance().init(appContext);
+        EMClient.getInstance().contactManager().addContactListener(new EMContactListener() {
+            @Override
+            public void onContactAdded(String username) {
+            }
+
+            @Override
+            public void onContactDeleted(String username) {
+            }
+
+            @Override
+            public void onContactInvited(String username, String reason) {
+                // 同一人的旧请求只留最新一条
+                new InviteMessgeDao(appContext).deleteMessage(username);
+                saveInviteMessage(username, reason, InviteMessage.InviteMesageStatus.BEINVITEED, null, null);
+            }
+
+            @Override
+            public void onContactAgreed(String username) {
+                saveInviteMessage(username, null, InviteMessage.InviteMesageStatus.BEAGREED, null, null);
+            }
+
+            @Override
+            public void onContactRefused(String username) {
+                saveInviteMessage(username, null, InviteMessage.InviteMesageStatus.BEREFUSED, null, null);
+            }
+        });
+        EMClient.getInstance().groupManager().addGroupChangeListener(new EMGroupChangeListener() {
+            @Override
+            public void onRequestToJoinReceived(String groupId, String groupName, String applicant, String reason) {
+                saveInviteMessage(applicant, reason, InviteMessage.InviteMesageStatus.BEAPPLYED, groupId, groupName);
+            }
+
+            @Override
+            public void onRequestToJoinAccepted(String groupId, String groupName, String accepter) {
+                saveInviteMessage(accepter, null, InviteMessage.InviteMesageStatus.GROUPAPPLYACCEPTED, groupId, groupName);
+            }
+
+            @Override
+            public void onRequestToJoinDeclined(String groupId, String groupName, String decliner, String reason) {
+                saveInviteMessage(decliner, reason, InviteMessage.InviteMesageStatus.GROUPAPPLYDECLINED, groupId, groupName);
+            }
+        });
+        login();
+    }
+
+    /** 已登录本应用而环信用户不同（或未登录环信）时，用其环信账号登录 */
+    public void login() {
+        MyApplication app = MyApplication.getInstance();
+        User user = app == null || !app.isLogin() ? null : app.getLogin();
+        if (user == null || user.getHXName() == null) return;
+        if (!user.getHXName().equals(EMClient.getInstance().getCurrentUser())) {
+            EMClient.getInstance().login(user.getHXName(), user.getHXPwd(), null);
+        }
+    }
+
+    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        EMClient.getInstance().logout(unbindDeviceToken, callback);
+    }
+
+    /** 环信用户的昵称（MyApplication 中已取到的），没有时即环信 ID */
+    public String getNick(String username) {
+        MyApplication app = MyApplication.getInstance();
+        if (app != null) {
+            for (EaseUser user : app.getEaseUsers()) {
+                if (user.getUsername().equals(username)) return user.getNick();
+            }
+        }
+        return username;
+    }
+
+    private void saveInviteMessage(String from, String reason, InviteMessage.InviteMesageStatus status,
+                                   String groupId, String groupName) {
+        InviteMessgeDao dao = new InviteMessgeDao(appContext);
+        InviteMessage msg = new InviteMessage();
+        msg.setFrom(from);
+        msg.setTime(System.currentTimeMillis());
+        msg.setReason(reason);
+        msg.setStatus(status);
+        msg.setGroupId(groupId);
+        msg.setGroupName(groupName);
+        dao.saveMessage(msg);
+        dao.saveUnreadMessageCount(dao.getUnreadMessagesCount() + 1);
+    }
+}
