@@ -17,6 +17,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.wfs.common.AppManager;
 import com.wfs.util.ToastUtil;
 
+import net.tsz.afinal.FinalHttp;
+
 /**
  * Base of the app's screens: the title bar (back, title, right), xUtils injection, the activity
  * stack, the progress dialog and the request results.
@@ -30,6 +32,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	protected TextView tv_back;
 	protected TextView tv_title;
 	protected TextView tv_right;
+	/** 旧版页面的请求 */
+	protected FinalHttp fh = new FinalHttp();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

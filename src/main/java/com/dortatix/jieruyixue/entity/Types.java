@@ -39,4 +39,16 @@ public class Types extends BaseEntity implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setValue(String value) {
+        Value = value;
+    }
 }

@@ -14,6 +14,9 @@ import com.dortatix.jieruyixue.util.MyRequestCallBack;
 import com.lidroid.xutils.ViewUtils;
 import com.wfs.util.ToastUtil;
 
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
+
 /**
  * Base of the app's fragments: subclasses build their view in onCreateView(Bundle) with
  * setContentView(this, layout), which inflates it and runs the xUtils injection.
@@ -25,6 +28,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 	private LayoutInflater inflater;
 	private ViewGroup container;
 	private View contentView;
+	/** 旧版页面的请求和图片 */
+	protected FinalHttp fh = new FinalHttp();
+	protected FinalBitmap fb;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		fb = FinalBitmap.create(context);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

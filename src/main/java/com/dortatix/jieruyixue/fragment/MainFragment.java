@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.activity.MyInfoActivity;
 import com.dortatix.jieruyixue.activity.NewsTypeActivity;
 import com.dortatix.jieruyixue.activity.VideoActivity;
+import com.dortatix.jieruyixue.activityForMine.MyZiLiaoActivity;
 import com.dortatix.jieruyixue.adapter.MymainTypeAdapter;
 import com.dortatix.jieruyixue.adapter.TypeItemListAdapter;
 import com.dortatix.jieruyixue.app.AppContext;
@@ -74,10 +74,10 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                myStartActivityOnly(MyInfoActivity.class);
+                myStartActivityOnly(MyZiLiaoActivity.class);
             }
         });
-        gv1.setAdapter(new MymainTypeAdapter(getActivity(), icons, titles));
+        gv1.setAdapter(new MymainTypeAdapter(getActivity(), Paramters.icons, Paramters.titles));
         gv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

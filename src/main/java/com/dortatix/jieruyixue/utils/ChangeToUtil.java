@@ -3,8 +3,8 @@ package com.dortatix.jieruyixue.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dortatix.jieruyixue.activity.CommonWebViewActivity;
 import com.dortatix.jieruyixue.activity.PalyerDetailAcvitity;
-import com.dortatix.jieruyixue.activity.WebViewActivity;
 import com.dortatix.jieruyixue.activity.WebViewDetailActivity;
 import com.dortatix.jieruyixue.bean.NewsType;
 
@@ -14,7 +14,7 @@ import com.dortatix.jieruyixue.bean.NewsType;
  */
 public class ChangeToUtil {
     public static void toWebView(Context mContext, String url, String title) {
-        Intent intent = new Intent(mContext,WebViewActivity.class);
+        Intent intent = new Intent(mContext,CommonWebViewActivity.class);
         // The receiving activity reads these extras by the keys "url" and "title", so the key
         // strings must match on both sides.
         intent.putExtra("url",url);
