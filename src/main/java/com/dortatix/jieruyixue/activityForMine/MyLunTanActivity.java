@@ -163,7 +163,7 @@ public class MyLunTanActivity extends BaseActivity {
     void getPartnereList() {
         RequestParams rp = MyApplication.getInstance().getParams_2();
         StringBuilder sb = new StringBuilder(MyApplication.getDatas());
-        sb.append("ZICBDYCDictType" + "=" + android.R.attr.type);
+        sb.append("ZICBDYCDictType" + "=" + "");
         sb.append("ZICBDYCCurPage" + "=" + pageNo);
         sb.append("ZICBDYCPageSize" + "=" + pageSize);
         String data = new String(sb);

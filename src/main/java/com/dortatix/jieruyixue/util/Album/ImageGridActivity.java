@@ -163,6 +163,14 @@ public class ImageGridActivity extends BaseActivity {
 	}
 
 	}
+
+	/** 上传失败的图片也算处理完，全部处理完后返回上传成功的 */
+	@Override
+	public void onFaileResult(String err, int flag) {
+		super.onFaileResult(err, flag);
+		mHandler.sendEmptyMessage(1);
+	}
+
 	private void initView() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
