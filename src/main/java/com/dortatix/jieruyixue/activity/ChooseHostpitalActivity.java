@@ -291,12 +291,13 @@ public class ChooseHostpitalActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getRepeatCount() == 0) {
-			rollback();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				rollback();
+			}
+			return true;
 		}
-
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void rollback() {

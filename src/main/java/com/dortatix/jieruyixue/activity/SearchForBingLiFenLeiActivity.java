@@ -267,7 +267,7 @@ public class SearchForBingLiFenLeiActivity extends BaseActivity {
     //历史记录
     private void getLiShiJiLu() {
         RequestParams rp = MyApplication.getInstance().getParams_2();
-        String datasKey = new String(MyApplication.getDatas());
+        String datasKey = MyApplication.getDatas() + "ZICBDYCGroupCode=" + GroupCode;
         Log.i("请求参数", "===" + datasKey);
         String datasValue = DESUtil.encode("DES_KEY_PLACEHOLDER", datasKey);//加密
         Log.i("请求参数加密", "===" + datasValue);

@@ -238,7 +238,7 @@ public class SearchForQiXieHaoCaiActivity extends BaseActivity {
 
     private void getLiShiJiLu() {
         RequestParams rp = MyApplication.getInstance().getParams_2();
-        String data = MyApplication.getDatas();
+        String data = MyApplication.getDatas() + "ZICBDYCGroupCode=" + GroupCode;
         Log.i("请求参数", "===" + data);
         String dates = DESUtil.encode("YOUR_KEY", data);
         Log.i("请求参数加密", "===" + dates);
