@@ -52,14 +52,6 @@ public class EMChatManager {
         client.result(message.getMessageStatusCallback(), 500, error);
     }
 
-    /** The logged-in user's conversation with id, or null. */
-    public EMConversation getConversation(String id) {
-        synchronized (client) {
-            String me = client.getCurrentUser();
-            return me == null ? null : client.account(me).conversations.get(id);
-        }
-    }
-
     public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         synchronized (client) {
             String me = client.getCurrentUser();

@@ -3,7 +3,6 @@
 // the events waiting for a user; nothing touches a network. Callbacks and listeners run on the main thread.
 package com.hyphenate.chat;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,14 +26,9 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager(this);
     private final EMChatManager chatManager = new EMChatManager(this);
     private String currentUser;
-    private Context context;
 
     public static EMClient getInstance() {
         return instance;
-    }
-
-    public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public EMGroupManager groupManager() {
@@ -78,10 +72,6 @@ public class EMClient {
 
     public synchronized String getCurrentUser() {
         return currentUser;
-    }
-
-    public synchronized boolean isLoggedInBefore() {
-        return currentUser != null;
     }
 
     synchronized Account account(String username) {

@@ -40,20 +40,11 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         return unread;
     }
 
     public synchronized void markAllMessagesAsRead() {
-        unread = 0;
-    }
-
-    public synchronized void clearAllMessages() {
-        messages.clear();
         unread = 0;
     }
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 public class EMGroup {
     final String groupId;
     final String groupName;
-    String description;
     /** Null for a group that the app's backend names and nobody here created. */
     final String owner;
     final EMGroupManager.EMGroupStyle style;
@@ -18,10 +17,9 @@ public class EMGroup {
     /** Pending applications: applicant → reason. */
     final Map<String, String> applications = new LinkedHashMap<>();
 
-    EMGroup(String groupId, String groupName, String description, String owner, EMGroupManager.EMGroupOptions options) {
+    EMGroup(String groupId, String groupName, String owner, EMGroupManager.EMGroupOptions options) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.description = description;
         this.owner = owner;
         this.style = options.style;
         this.maxUsers = options.maxUsers;
@@ -33,16 +31,6 @@ public class EMGroup {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getDescription() {
-        synchronized (EMClient.getInstance()) {
-            return description;
-        }
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     /** Owner first, then the others in the order they joined. */

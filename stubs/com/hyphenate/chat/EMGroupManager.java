@@ -36,10 +36,6 @@ public class EMGroupManager {
         client.deliverEvents();
     }
 
-    public void removeGroupChangeListener(EMGroupChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     /** The groups the logged-in user is a member of. */
     public List<EMGroup> getAllGroups() {
         List<EMGroup> list = new ArrayList<>();
@@ -75,7 +71,7 @@ public class EMGroupManager {
             String me = client.me();
             if (groupName == null || groupName.isEmpty()) throw new HyphenateException(600, "group name is empty");
             while (client.groups.containsKey(String.valueOf(nextId))) nextId++;
-            EMGroup g = new EMGroup(String.valueOf(nextId++), groupName, desc, me, option);
+            EMGroup g = new EMGroup(String.valueOf(nextId++), groupName, me, option);
             g.members.add(me);
             if (allMembers != null) {
                 for (String m : allMembers) {
@@ -130,7 +126,7 @@ public class EMGroupManager {
         });
     }
 
-    /** The owner lets an applicant in. */
+    /** The owner lets an applicant in (for the invitation list's accept button). */
     public void acceptApplication(String username, String groupId) throws HyphenateException {
         answer(username, groupId, true, null);
     }
@@ -138,12 +134,6 @@ public class EMGroupManager {
     /** The owner refuses an applicant. */
     public void declineApplication(String username, String groupId, String reason) throws HyphenateException {
         answer(username, groupId, false, reason);
-    }
-
-    public void changeGroupDescription(String groupId, String desc) throws HyphenateException {
-        synchronized (client) {
-            owned(groupId).description = desc;
-        }
     }
 
     private void answer(final String username, final String groupId, final boolean accept, final String reason)
@@ -193,7 +183,7 @@ public class EMGroupManager {
                 EMGroupOptions open = new EMGroupOptions();
                 open.style = EMGroupStyle.EMGroupStylePublicOpenJoin;
                 open.maxUsers = Integer.MAX_VALUE;
-                g = new EMGroup(groupId, groupId, "", null, open);
+                g = new EMGroup(groupId, groupId, null, open);
                 client.groups.put(groupId, g);
             }
             return g;

@@ -8,9 +8,6 @@ public class EMMessage {
 
     public enum Status { CREATE, INPROGRESS, SUCCESS, FAIL }
 
-    private static long nextId;
-
-    private final String msgId;
     private final EMTextMessageBody body;
     private final String to;
     String from;
@@ -20,9 +17,6 @@ public class EMMessage {
     private EMCallBack callBack;
 
     private EMMessage(String to, EMTextMessageBody body) {
-        synchronized (EMMessage.class) {
-            msgId = String.valueOf(++nextId);
-        }
         this.to = to;
         this.body = body;
     }
@@ -30,10 +24,6 @@ public class EMMessage {
     /** A text to a user, or to a group once setChatType(GroupChat) is called. */
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(username, new EMTextMessageBody(content));
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public EMTextMessageBody getBody() {

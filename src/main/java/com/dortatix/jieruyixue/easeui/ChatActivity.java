@@ -91,10 +91,6 @@ public class ChatActivity extends EaseBaseActivity {
                 refresh();
                 Toast.makeText(ChatActivity.this, getString(R.string.em_send_failed) + error, Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
         });
         EMClient.getInstance().chatManager().sendMessage(message);
         etMessage.setText("");

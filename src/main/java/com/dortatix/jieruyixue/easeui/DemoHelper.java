@@ -24,7 +24,6 @@ public class DemoHelper {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        EMClient.getInstance().init(appContext);
         EMClient.getInstance().contactManager().addContactListener(new EMContactListener() {
             @Override
             public void onContactAdded(String username) {
