@@ -1,5 +1,6 @@
 package com.dortatix.jieruyixue.easeui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
+import com.hyphenate.easeui.ui.SingleChatSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,19 +47,44 @@ public class ChatActivity extends EaseBaseActivity {
         chatType = getIntent().getIntExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
         toChatUsername = getIntent().getStringExtra(EaseConstant.EXTRA_USER_ID);
         ((TextView) findViewById(R.id.title)).setText(getChatTitle());
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (!isGroup()) {
+            TextView tvRight = (TextView) findViewById(R.id.right);
+            tvRight.setText(R.string.em_chat_settings);
+            tvRight.setVisibility(View.VISIBLE);
+            tvRight.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(ChatActivity.this, SingleChatSettingActivity.class);
+                    intent.putExtra("HXID", toChatUsername);
+                    startActivity(intent);
+                }
+            });
+        }
         listView = (ListView) findViewById(R.id.list);
         etMessage = (EditText) findViewById(R.id.et_message);
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
-        DemoHelper.getInstance().login();
-        conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
-                isGroup() ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         ((Button) findViewById(R.id.btn_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendTextMessage(etMessage.getText().toString().trim());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 聊天设置里清空或删除后，会话要重新取
+        DemoHelper.getInstance().login();
+        conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
+                isGroup() ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         refresh();
     }
 
