@@ -1,0 +1,55 @@
+package com.dortatix.jieruyixue.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dortatix.jieruyixue.MyApplication;
+import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.entity.Product;
+
+import java.util.List;
+
+/**
+ * 限时兑换：商品图片、名称和所需U币
+ */
+public class YXSCXianShiDuiHuanAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<Product> mList;
+
+	public YXSCXianShiDuiHuanAdapter(Context context, List<Product> list) {
+		mContext = context;
+		mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(mContext, R.layout.list_item_yxsc_duihuan, null);
+		}
+		Product product = mList.get(position);
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(product.getName());
+		((TextView) convertView.findViewById(R.id.tv_ubi)).setText(product.getUPrice() + "币");
+		MyApplication.getBitmapUtilsInstance().display((ImageView) convertView.findViewById(R.id.iv),
+				product.getPic(), MyApplication.getInstance().getDefaultConfig());
+		return convertView;
+	}
+}
