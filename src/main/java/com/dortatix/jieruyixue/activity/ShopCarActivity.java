@@ -278,6 +278,7 @@ public class ShopCarActivity extends BaseActivity {
 				} else {
 					tv_error.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
+					rl_bottom.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
 				getTotalPrice();
@@ -294,6 +295,9 @@ public class ShopCarActivity extends BaseActivity {
 			} else {
 				ToastUtil.showLongToast(getActivity(), "删除失败");
 			}
+			break;
+		case 3:
+			getData();
 			break;
 		default:
 			break;

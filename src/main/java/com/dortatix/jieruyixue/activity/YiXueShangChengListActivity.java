@@ -308,6 +308,13 @@ private List<Types> typesList;
         }
     }
     @Override
+    public void onFaileResult(String result, int flag) {
+        super.onFaileResult(result, flag);
+        mPullRefreshListView.onPullDownRefreshComplete();
+        mPullRefreshListView.onPullUpRefreshComplete();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){

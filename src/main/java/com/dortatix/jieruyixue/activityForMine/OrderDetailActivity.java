@@ -92,7 +92,7 @@ public class OrderDetailActivity extends BaseActivity{
 	TextView btn_chakanwuliu;
 	@ViewInject(R.id.btn_querenshouhuo)
 	TextView btn_querenshouhuo;
-	/** ll_bottom 如果订单状态为已完成，隐藏该模块*/
+	/** ll_bottom 如果订单状态为已付款（待发货），隐藏该模块*/
 	@ViewInject(R.id.ll_bottom)
 	LinearLayout ll_bottom;
 	/** 发票的一行*/
@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity{
 			
 			
 		}else if(order.getOrderState()==2){
-			//已完成订单，什么按钮都不显示
+			//已付款，等待发货，什么按钮都不显示
 			ll_bottom.setVisibility(View.GONE);
 		}else if(order.getOrderState()==3){
 			//已经发货，可以查看物流和确认收货
@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity{
 			btn_querenshouhuo.setVisibility(View.VISIBLE);
 			
 		}else if(order.getOrderState()==4){
-			//已经取消，可以删除该订单
+			//交易成功，可以删除该订单
 			
 			btn_cancel.setVisibility(View.GONE);
 			btn_del.setVisibility(View.VISIBLE);
@@ -266,6 +266,7 @@ public class OrderDetailActivity extends BaseActivity{
     	String dates=DESUtil.encode("your_key",data);
     	Log.i("请求参数加密", "==="+dates);
 		rp.addBodyParameter("Datas", dates);
+		rp.addBodyParameter("Token", user.getAccessToken());
 		MyApplication.getInstance().getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.AFFIRMCONSIGNN, rp,new MyRequestCallBack(this, 2, true));
 	};
 	//取消订单
@@ -335,7 +336,7 @@ public class OrderDetailActivity extends BaseActivity{
 				BaseResult result3=BaseResult.parseToT(str, BaseResult.class);
 				if(result3.isSuccess()){
 					ToastUtil.showToast(getActivity(), "订单取消成功");
-					getOrderDetail();
+					finish();
 				}else{
 					ToastUtil.showLongToast(getActivity(), result3.getMsg());
 				}
@@ -345,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity{
 				BaseResult result4=BaseResult.parseToT(str, BaseResult.class);
 				if(result4.isSuccess()){
 					ToastUtil.showToast(getActivity(), "订单删除成功");
-					getOrderDetail();
+					finish();
 				}else{
 					ToastUtil.showLongToast(getActivity(), result4.getMsg());
 				}

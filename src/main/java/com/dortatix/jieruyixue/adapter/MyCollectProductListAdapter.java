@@ -120,9 +120,11 @@ public class MyCollectProductListAdapter extends SlideBaseAdapter{
 		httpUtils.send(HttpRequest.HttpMethod.POST, URLs.COLLECTIONCOMMDITY, rp, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {
+				activity.cancelProgressDialog();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				activity.cancelProgressDialog();
 				BaseResult baseResult = BaseResult.parseToT(responseInfo.result,BaseResult.class);
 				if(baseResult.isSuccess()){
 					activity.refreshList();

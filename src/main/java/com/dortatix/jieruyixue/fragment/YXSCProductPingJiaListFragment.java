@@ -202,4 +202,10 @@ public class YXSCProductPingJiaListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onFaileResult(String str, int flag) {
+        super.onFaileResult(str, flag);
+        mPullRefreshListView.onPullDownRefreshComplete();
+        mPullRefreshListView.onPullUpRefreshComplete();
+    }
 }
