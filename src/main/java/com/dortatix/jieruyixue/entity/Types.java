@@ -13,6 +13,7 @@ public class Types extends BaseEntity implements Serializable {
     private String Name;//分类名称
     private String Value;//分类值
     private String ImageUri;//分类图标
+    private String GroupCode;//所属栏目
     /** Not sent by the server: the choice made on screen. */
     private boolean selected;
 
@@ -28,6 +29,10 @@ public class Types extends BaseEntity implements Serializable {
         return Value;
     }
 
+    public String getGroupCode() {
+        return GroupCode;
+    }
+
     public String getImageUri() {
         return ImageUri;
     }
@@ -38,5 +43,17 @@ public class Types extends BaseEntity implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setValue(String value) {
+        Value = value;
     }
 }
