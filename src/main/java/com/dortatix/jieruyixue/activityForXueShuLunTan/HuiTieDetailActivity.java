@@ -322,7 +322,7 @@ public class HuiTieDetailActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								Intent intent = new Intent(HuiTieDetailActivity.this, HuitieErJiActivity.class);
 								intent.putExtra("zhutieId",zhuTieId );
-								intent.putExtra("yijiId",tieZi.getPostID() );
+								intent.putExtra("yijiId",tieZi.getReplyID() );
 								startActivityForResult(intent, 1004);
 							}
 						}).show();

@@ -534,8 +534,13 @@ public class XueShuLunTanListAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mList.remove(position);
-						XueShuLunTanListAdapter.this.notifyDataSetChanged();
+						BaseResult baseResult = BaseResult.parseToT(responseInfo.result, BaseResult.class);
+						if (baseResult.isSuccess()) {
+							mList.remove(position);
+							XueShuLunTanListAdapter.this.notifyDataSetChanged();
+						} else {
+							ToastUtil.showLongToast(mContext, baseResult.getMsg());
+						}
 					}
 				});
 	}

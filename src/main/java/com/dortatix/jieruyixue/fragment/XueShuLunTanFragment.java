@@ -60,7 +60,18 @@ public class XueShuLunTanFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getUserData();
+        // 首页切换页卡时隐藏/显示：隐藏时不查，再次显示时查
+        if (!isHidden()) {
+            getUserData();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            getUserData();
+        }
     }
 
     @OnClick({R.id.icon_category,R.id.tv_fatie})
