@@ -21,7 +21,6 @@ public class EMClient {
 
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, EMGroup> groups = new LinkedHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final EMGroupManager groupManager = new EMGroupManager(this);
     private final EMContactManager contactManager = new EMContactManager(this);
     private final EMChatManager chatManager = new EMChatManager(this);
@@ -90,7 +89,7 @@ public class EMClient {
     }
 
     void post(Runnable r) {
-        mainHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** Calls onSuccess (error null) or onError on the main thread. */
