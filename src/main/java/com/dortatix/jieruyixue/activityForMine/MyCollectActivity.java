@@ -309,6 +309,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 					}
 					ToastUtil.showLongToast(getActivity(), ziXunListResult.getMsg());
 				}
+				swipeRefreshLayout.setRefreshing(false);
 				mPullRefreshListView.onPullDownRefreshComplete();
 				mPullRefreshListView.onPullUpRefreshComplete();
 				mPullRefreshListView.setHasMoreData(hasMoreData);
@@ -349,6 +350,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 					}
 					ToastUtil.showLongToast(getActivity(), productListResult.getMsg());
 				}
+				swipeRefreshLayout.setRefreshing(false);
 				mPullRefreshListView.onPullDownRefreshComplete();
 				mPullRefreshListView.onPullUpRefreshComplete();
 				mPullRefreshListView.setHasMoreData(hasMoreData);

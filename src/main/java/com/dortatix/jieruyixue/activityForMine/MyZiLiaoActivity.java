@@ -132,7 +132,7 @@ public class MyZiLiaoActivity extends BaseActivity {
             StringBuilder str = new StringBuilder(demo);
             str.append("ZICBDYCCustomerName=").append(
                     getEditTextValue(et_name));
-            str.append("ZICBDYCSex=").append(rb_nv.isChecked() ? 0 : 1);
+            str.append("ZICBDYCSex=").append(rb_nv.isChecked() ? 2 : 1);
             str.append("ZICBDYCBirthDay=")
                     .append(getEditTextValue(et_birthday));
             str.append("ZICBDYCSignature=").append(
@@ -201,6 +201,7 @@ public class MyZiLiaoActivity extends BaseActivity {
                         JSONObject jbSuccess = (new JSONObject(str))
                                 .getJSONObject("JsonData");
                         int UMoney = jbSuccess.getInt("UMoney");
+                        saveToUser();
                         if (UMoney == 0) {
                             showToast("资料修改成功");
                         } else {
@@ -232,13 +233,30 @@ public class MyZiLiaoActivity extends BaseActivity {
 
     }
 
+    /** 保存成功后更新本地缓存的用户，下次进入显示新资料 */
+    private void saveToUser() {
+        user.setNickName(getEditTextValue(et_nickname));
+        user.setCustomerName(getEditTextValue(et_name));
+        user.setSex(rb_nv.isChecked() ? 2 : 1);
+        user.setBirthDay(getEditTextValue(et_birthday));
+        user.setSignature(getEditTextValue(et_qianming));
+        if (!TextUtils.isEmpty(ProvinceName)) {
+            user.setProvinceName(ProvinceName);
+            user.setCityName(CityName);
+        }
+        if (imagePhoto != null) user.setUserPic(imagePhoto.getImgUri());
+        if (imagePhotoZhengMian != null) user.setIdentityPicJust(imagePhotoZhengMian.getImgUri());
+        if (imagePhotoFanMian != null) user.setIdentityPicBack(imagePhotoFanMian.getImgUri());
+        MyApplication.getInstance().saveUser(user);
+    }
+
     private void setData() {
         et_nickname.setText(user.getNickName());
         et_name.setText(user.getCustomerName());
         et_addr.setText(user.getProvinceName() + user.getCityName());
         et_birthday.setText(user.getBirthDay());
         et_qianming.setText(user.getSignature());
-        if (user.getSex() == 0) {
+        if (user.getSex() == 2) {
             rb_nv.setChecked(true);
         } else {
             rb_nan.setChecked(true);
@@ -275,7 +293,7 @@ public class MyZiLiaoActivity extends BaseActivity {
     private void showBirthDialog(String date) {
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
         Date mydate = DateUtils.parseDate(date, "yyyy-MM-dd");
-        mycalendar.setTime(mydate);
+        if (mydate != null) mycalendar.setTime(mydate);
         int year = mycalendar.get(Calendar.YEAR);
         int month = mycalendar.get(Calendar.MONTH);
         int day = mycalendar.get(Calendar.DAY_OF_MONTH);

@@ -65,7 +65,7 @@ public class NewsCenterActivity extends BaseActivity implements ListViewScrollSt
 
         mPullRefreshListView.setPullRefreshEnabled(true);
         mPullRefreshListView.setPullLoadEnabled(false);
-        mPullRefreshListView.setScrollLoadEnabled(false);
+        mPullRefreshListView.setScrollLoadEnabled(true);
         mPullRefreshListView.setListViewScrollStateCallBack(this);//设置滚动状态回调
         mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));//设置刷新时间
         //下拉刷新

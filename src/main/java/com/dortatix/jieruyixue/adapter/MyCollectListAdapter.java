@@ -125,9 +125,11 @@ public class MyCollectListAdapter extends SlideBaseAdapter{
 		httpUtils.send(HttpRequest.HttpMethod.POST, URLs.ADDCOLLECTION, rp, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {
+				activity.cancelProgressDialog();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				activity.cancelProgressDialog();
 				BaseResult baseResult = BaseResult.parseToT(responseInfo.result,BaseResult.class);
 				if(baseResult.isSuccess()){
 					activity.refreshList();

@@ -122,7 +122,7 @@ public class ChenkUpdateUtil {
                             break;
                         case R.id.dialog_product_done:
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                File file = new File(version.getUri());
+                                File file = new File(MyConstans.DOWNLOAD_DIR, mContext.getResources().getString(R.string.app_name));
                                 if (file.exists()) {
                                     //安装
                                     installApk(mContext, file);

@@ -148,18 +148,19 @@ public class UpdateManager {
 
                     // 断点续传：从已下载的长度处继续
                     conn.setRequestProperty("Range", "bytes=" + downLength + "-");
-                    lengthAll = conn.getContentLength();
+                    lengthAll = downLength + conn.getContentLength();
                     conn.connect();
                     int responceCode = conn.getResponseCode();
 
                     if (responceCode / 100 == 2) {
                         File ApkFile = new File(MyConstans.DOWNLOAD_DIR);
+                        ApkFile.mkdirs();
                         InputStream is = conn.getInputStream();
 
                         RandomAccessFile oSavedFile = new RandomAccessFile(tempPath, "rw");
                         oSavedFile.seek(downLength);
                         double count = 0, m;
-                        m = downLength / lengthAll;
+                        m = (double) downLength / lengthAll * 100;
                         if (!apkFile.exists()) {
                             apkFile.mkdir();
                         }
