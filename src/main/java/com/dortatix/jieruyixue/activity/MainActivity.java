@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.easeui.DemoHelper;
 import com.dortatix.jieruyixue.fragment.WoDeFragment;
 import com.dortatix.jieruyixue.fragment.XueShuJiaoLiuFragment;
 import com.dortatix.jieruyixue.fragment.XueShuLunTanFragment;
@@ -40,6 +41,8 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		getSupportActionBar().hide();
+		// 登录后进入主页时登录环信（学术交流）
+		DemoHelper.getInstance().login();
 		tabs = new RadioButton[] { rb_xuexiyuandi, rb_xueshuluntan, rb_xueshujiaoliu, rb_yihuanzhijia, rb_wode };
 		setCurrentTab(0);
 	}

@@ -154,7 +154,7 @@ public class RegestActivity extends BaseActivity {
 	}
 
 	/**
-	 * 修改密码
+	 * 找回密码
 	 */
 	private void getupPwd(String phone2, String pwdStr2) {
 
@@ -272,7 +272,7 @@ public class RegestActivity extends BaseActivity {
 	public void onSuccessResult(String result, int flag) {
 		super.onSuccessResult(result, flag);
 		switch (flag) {
-		case 1:// 修改密码
+		case 1:// 找回密码
 			BaseResult baseResult = BaseResult.parseToT(result, BaseResult.class);
 			if (baseResult != null && baseResult.isSuccess()) {
 				showToast("修改成功");

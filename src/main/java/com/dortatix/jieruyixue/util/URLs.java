@@ -27,8 +27,8 @@ public class URLs {
 
         /*****************************登陆注册接口***********************************************/
     public static String REG = HOST+"Customer/CreateCustomer"; //创建客户
-    public static String MODIFY_PSW= HOST+"Customer/ModifyCustomer"; //忘记密码
-    public static String UPDATA_PSW= HOST+"Customer/UpadtePassword"; //修改密码
+    public static String MODIFY_PSW= HOST+"Customer/ModifyCustomer"; //修改密码
+    public static String UPDATA_PSW= HOST+"Customer/UpadtePassword"; //忘记密码（找回密码）
     public static String UPDATEPHONE= HOST+"Customer/UpdatePhone"; //修改手机
     public static String LOGIN = HOST+"Users/UserLogin";    //登录
     public static String GETCODE = HOST+"Public/GetVerificationCode";    //获取手机验证码
