@@ -2,7 +2,6 @@ package com.dortatix.jieruyixue.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -154,18 +153,26 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
                         public void run() {
                             //申请加入
                             try {
-                                Looper.prepare();
                                 EMClient.getInstance().groupManager().applyJoinToGroup(groupBean.groupID, "");
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
-                                ToastUtil.showToast(GroupActivity.this, "加群失败");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(GroupActivity.this, "加群失败");
+                                    }
+                                });
+                                return;
                             }
-                            //通知服务器
-                            applyGroup();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    //通知服务器
+                                    applyGroup();
 
-                            ToastUtil.showToast(GroupActivity.this, "申请已经发送");
-                            Looper.loop();
+                                    ToastUtil.showToast(GroupActivity.this, "申请已经发送");
+                                }
+                            });
                         }
                     }).start();
 

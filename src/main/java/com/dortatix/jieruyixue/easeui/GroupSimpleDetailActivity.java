@@ -248,7 +248,7 @@ public class GroupSimpleDetailActivity extends EaseBaseActivity implements MyEas
                 if (null != userResult && userResult.isSuccess()) {
 
                     try {
-                        JSONArray jsonarr = new JSONArray(str);
+                        JSONArray jsonarr = new JSONArray().put(new JSONObject(str).getJSONObject("JsonData"));
                         panellist.clear();
                         mPanellist.clear();
                         for (int i = 0; i < jsonarr.length(); i++) {

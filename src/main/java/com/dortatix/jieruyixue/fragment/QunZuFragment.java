@@ -504,7 +504,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                             for (int i = 0; i < jsonData.length(); i++) {
                                 JSONObject groupDetailJsonObject = jsonData.optJSONObject(i);
                                 GroupBean.GroupInfoBean groupInfoBean = new GroupBean.GroupInfoBean();
-                                groupInfoBean.customerName = groupDetailJsonObject.optString("CustomerID");
+                                groupInfoBean.customerID = groupDetailJsonObject.optString("CustomerID");
                                 groupInfoBean.customerName = groupDetailJsonObject.optString("CustomerName");
                                 groupInfoBean.groupID = groupDetailJsonObject.optString("GroupID");
                                 groupInfoBean.groupInfoName = groupDetailJsonObject.optString("GroupName");

@@ -111,12 +111,9 @@ public class ZhiBoFragment extends BaseFragment {
 				if (listResult.isSuccess() && listResult.getJsonData() != null) {
 					mList = listResult.getJsonData();
 
-					List<Types> list = new ArrayList<Types>();
-					list.add(mList.get(1));
-					adapter = new ZhiBoListFragmentPagerAdapter(getChildFragmentManager(), getActivity(), currentPosition, list,this);
+					adapter = new ZhiBoListFragmentPagerAdapter(getChildFragmentManager(), getActivity(), currentPosition, mList,this);
 					viewPager.setAdapter(adapter);
 					tabs.setViewPager(viewPager);
-					category_layout.setVisibility(View.GONE);
 					viewPager.setCurrentItem(1);
 
 				} else {

@@ -194,6 +194,8 @@ public  class ZhiBoListFragment extends BaseFragment {
         sb.append(waicengPisition);
         sb.append("ZICBDYCVideoType=");
         sb.append("Meeting");
+        sb.append("ZICBDYCTypeCode=");
+        sb.append(Values);
         sb.append("ZICBDYCCurPage=");
         sb.append(pageNo);
         sb.append("ZICBDYCPageSize=");

@@ -17,13 +17,13 @@ import com.dortatix.jieruyixue.R;
 /**
  * Binds the loading overlay, host info views and the close button onto the activity.
  */
-public class LiveDetailsActivity1_ViewBinding<T extends LiveDetailsActivity1> implements Unbinder {
+public class LiveDetailsActivity_ViewBinding<T extends LiveDetailsActivity> implements Unbinder {
   protected T target;
 
   private View closeButtonView;
 
   @UiThread
-  public LiveDetailsActivity1_ViewBinding(final T target, View source) {
+  public LiveDetailsActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;

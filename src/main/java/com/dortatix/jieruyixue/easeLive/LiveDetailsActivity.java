@@ -32,7 +32,7 @@ import com.selvalio.uvod.widget.v2.UVideoView;
  * Live player screen: a UVideoView plays the stream while a separate MediaPlayer renders a muted
  * clip into a hidden SurfaceView that toggles between small and full size on tap.
  */
-public class LiveDetailsActivity1 extends BaseActivity implements UVideoView.Callback,
+public class LiveDetailsActivity extends BaseActivity implements UVideoView.Callback,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
@@ -83,9 +83,7 @@ public class LiveDetailsActivity1 extends BaseActivity implements UVideoView.Cal
         mVideoView.registerCallback(this);
 
         try {
-            // dataPath is declared further down but is a field initializer, so it is already set
-            // when onCreate runs.
-            mVideoView.setVideoPath(dataPath);
+            mVideoView.setVideoPath(rtmpPlayStreamUrl + zhiBo.getHomeNO());
             Log.v("Next:::", "surfaceDestroyed called");
         } catch (Exception e) {
             e.printStackTrace();
