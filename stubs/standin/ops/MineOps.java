@@ -210,6 +210,22 @@ public class MineOps {
         return page(r, all);
     }
 
+    /** CREATECUSTOMERSIGN: the daily sign-in (G1Ops.sign), kept as a U-coin record of RType 2 (the sign-in list). */
+    public static Reply sign(Req r) {
+        Reply reply = G1Ops.sign(r);
+        if (reply.success) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", r.store().nextId("urecords"));
+            o.add("CustomerID", r.user.get("ID"));
+            o.addProperty("RType", 2);
+            o.addProperty("RTypeName", "每日签到");
+            o.addProperty("UMoney", "+" + r.arg("reward", "0"));
+            o.addProperty("HappenTime", Store.now());
+            r.store().list("urecords").add(o);
+        }
+        return reply;
+    }
+
     /** The users who gave the caller's phone as InvitePhone when they registered. */
     static List<JsonObject> invited(Req r) {
         return r.store().find("users", "InvitePhone", Store.str(r.user, "Phone"));

@@ -1,0 +1,50 @@
+package com.dortatix.jieruyixue.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activityForMine.SettingActivity;
+import com.dortatix.jieruyixue.util.CheckUpDialog;
+import com.dortatix.jieruyixue.util.MyConstans;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** Job 13: a newer version's dialog, the download into the download folder and the installer; the version compare. */
+public class UpdateTest extends MineSupport {
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        login(DOCTOR);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity a = start(SettingActivity.class);
+        click(a, R.id.rl_version);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckUpDialog);
+        CheckUpDialog d = (CheckUpDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) d.findViewById(R.id.dialog_webview)).getText().toString().contains("修复已知问题"));
+        d.findViewById(R.id.dialog_product_done).performClick();
+        Intent install = started(a);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(MyConstans.DOWNLOAD_DIR, a.getString(R.string.app_name));
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals(200000, apk.length());
+    }
+
+    @Test
+    public void sameVersionIsLatest() throws Exception {
+        login(DOCTOR);
+        store().list("version").get(0).addProperty("OrderIndex", "1"); // the manifest's versionCode
+        SettingActivity a = start(SettingActivity.class);
+        click(a, R.id.rl_version);
+        waitFor(() -> "已是最新版本".equals(toast()));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CheckUpDialog));
+    }
+}
