@@ -121,7 +121,7 @@ public class HuanZheZiXunActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.right:
 			// 跳转到提问页面
-			 myStartActivityOnly(HuanZheZiXunTiWenActivity.class);
+			 myStartActivityOnlyForResult(HuanZheZiXunTiWenActivity.class, 1);
 			break;
 
 		}

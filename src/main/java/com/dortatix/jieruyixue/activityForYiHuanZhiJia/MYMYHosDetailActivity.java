@@ -301,6 +301,9 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
                     ToastUtil.showLongToast(this, baseResult1.getMsg());
                 }
                 break;
+            case 11://免费咨询：服务已创建
+                enterChatActivity();
+                break;
         }
     }
 
@@ -341,7 +344,6 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
     private void showPayDialogOrEnterChat() {
         if (hosDoc.getDocAndPicPrice() == 0) {
             addService();
-            enterChatActivity();
         } else {
             showPayDialog();
         }

@@ -139,6 +139,12 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(guanggaoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		getDocDetail();
@@ -180,7 +186,9 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.tv_guanzhu:
-			AddGuanZhu();
+			if (hosDoc.getIsFollow() != 1) {
+				AddGuanZhu();
+			}
 			break;
 		case R.id.rl_doctorInfo: {
 			Intent intent = new Intent(this, ZhuanJiaJianJieActivity.class);
@@ -373,6 +381,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 		case 2: {
 			if (baseResult.isSuccess()) {
 				showToast("关注成功");
+				hosDoc.setIsFollow(1);
 				hosDoc.setFollowCount(hosDoc.getFollowCount() + 1);
 				tv_doctor_FansCount.setText("" + hosDoc.getFollowCount());
 				tv_guanzhu.setText("已关注");
@@ -385,7 +394,9 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 			HosDocCommentListResult commentListResult = HosDocCommentListResult.parseToT(response, HosDocCommentListResult.class);
 			if (commentListResult.isSuccess()) {
 				commentList.clear();
-				commentList.addAll(commentListResult.getJsonData());
+				if (commentListResult.getJsonData() != null) {
+					commentList.addAll(commentListResult.getJsonData());
+				}
 				commentListAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showLongToast(this.getActivity(), baseResult.getMsg());
@@ -396,7 +407,9 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 			XinYiListResult xinyiListResult = XinYiListResult.parseToT(response, XinYiListResult.class);
 			if (xinyiListResult.isSuccess()) {
 				xinyiList.clear();
-				xinyiList.addAll(xinyiListResult.getJsonData());
+				if (xinyiListResult.getJsonData() != null) {
+					xinyiList.addAll(xinyiListResult.getJsonData());
+				}
 				xinYiListAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showLongToast(this.getActivity(), baseResult.getMsg());
@@ -407,7 +420,9 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 			TieZiListResult tieZiListResult = TieZiListResult.parseToT(response, TieZiListResult.class);
 			if (tieZiListResult.isSuccess()) {
 				huaTiList.clear();
-				huaTiList.addAll(tieZiListResult.getJsonData());
+				if (tieZiListResult.getJsonData() != null) {
+					huaTiList.addAll(tieZiListResult.getJsonData());
+				}
 				huaTiAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showLongToast(this.getActivity(), baseResult.getMsg());
@@ -480,6 +495,10 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 			}
 			break;
 		}
+		case 11: {// 免费咨询：服务已创建
+			enterChatActivity();
+			break;
+		}
 
 		default:
 			break;
@@ -489,7 +508,6 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 	private void showPayDialogOrEnterChat() {
 		if (hosDoc.getDocAndPicPrice() == 0) {
 			addService();
-			enterChatActivity();
 		} else {
 			showPayDialog();
 		}
