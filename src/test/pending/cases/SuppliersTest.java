@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Backend;
 import standin.Store;
@@ -100,6 +101,12 @@ public class SuppliersTest {
         SearchForQiXieHaoCaiActivity s = Cases.next(a, SearchForQiXieHaoCaiActivity.class);
         GridView hot = s.findViewById(R.id.gv_remen);
         Cases.waitFor(() -> hot.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) { // "换一换" after the last page of hot words shows the first again
+            int answers = ShadowLog.getLogsForTag("MyRequestCallBack").size();
+            s.findViewById(R.id.tv_huanyihuan).performClick();
+            Cases.waitFor(() -> ShadowLog.getLogsForTag("MyRequestCallBack").size() > answers);
+            assertEquals(2, hot.getAdapter().getCount());
+        }
         EditText et = s.findViewById(R.id.et_search);
         et.setText("支架");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

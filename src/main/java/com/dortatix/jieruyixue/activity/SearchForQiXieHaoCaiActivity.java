@@ -375,6 +375,9 @@ public class SearchForQiXieHaoCaiActivity extends BaseActivity {
                             remenList
                                     .addAll(reMenResult.getJsonData());
                             reMenGridAdapter.notifyDataSetChanged();
+                            if (reMenResult.getJsonData().size() < 6) {
+                                pageNoRenMen = 0;
+                            }
                         }
                     }
                 } else {
