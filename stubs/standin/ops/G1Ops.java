@@ -17,12 +17,19 @@ import standin.Store;
  */
 public class G1Ops {
 
-    /** LATESTNEWLIST: news of coll= whose GroupCode is one of the groups named by the OpeType option, newest first, paged. */
+    /**
+     * LATESTNEWLIST: news of coll= whose GroupCode is one of the groups named by the OpeType option (all news
+     * without an OpeType), newest first, paged (all without a PageSize).
+     */
     public static Reply latestNews(Req r) {
-        List<String> groups = Arrays.asList(r.arg(r.get("OpeType"), "").split("\\|"));
+        String opeType = r.get("OpeType");
+        List<String> groups = Arrays.asList(r.arg(opeType, "").split("\\|"));
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject o : Ops.select(r)) if (groups.contains(Store.str(o, "GroupCode"))) all.add(o);
-        int size = Math.max(parse(r.get("PageSize")), 1), from = Math.min(all.size(), parse(r.get("CurPage")) * size);
+        for (JsonObject o : Ops.select(r)) {
+            if (opeType == null || groups.contains(Store.str(o, "GroupCode"))) all.add(o);
+        }
+        int size = parse(r.get("PageSize")) > 0 ? parse(r.get("PageSize")) : Math.max(all.size(), 1);
+        int from = Math.min(all.size(), parse(r.get("CurPage")) * size);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : all.subList(from, Math.min(all.size(), from + size))) out.add(Ops.out(r, o));
         return Reply.ok(out);
