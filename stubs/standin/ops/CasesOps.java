@@ -94,6 +94,21 @@ public class CasesOps {
         return answer(r, l);
     }
 
+    /**
+     * SEARCHHOSPITAL: the hospitals of the county Area whose name holds Key, paged. The collection is shared with
+     * the doctor-patient home, whose records name a hospital HospitalName and have no county.
+     */
+    public static Reply hospitals(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : r.store().list("hospitals")) {
+            JsonObject h = o.deepCopy();
+            if (Store.str(h, "Name").isEmpty()) h.add("Name", o.get("HospitalName"));
+            String area = r.get("Area");
+            if ((area == null || area.isEmpty() || Store.str(h, "AreaID").equals(area)) && holds(h, r.get("Key"), "Name")) l.add(h);
+        }
+        return Reply.ok(page(r, l));
+    }
+
     /** CREATECUSTOMERCASE: a case of the caller from CaseTitle and PicList (JSON of UploadPic: Type 0 image, 1 video). */
     public static Reply createCase(Req r) {
         if (r.user == null) return Reply.code(3, false, "请先登录", null);
