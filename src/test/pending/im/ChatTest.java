@@ -1,0 +1,127 @@
+package com.dortatix.jieruyixue.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activity.MainActivity;
+import com.dortatix.jieruyixue.activity.NewFriendsMsgActivity;
+import com.dortatix.jieruyixue.easeui.BlackListActivity;
+import com.dortatix.jieruyixue.easeui.ChatActivity;
+import com.dortatix.jieruyixue.easeui.ConversationListFragment;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.ui.SingleChatSettingActivity;
+
+import org.junit.Test;
+
+/** Jobs 3, 5 and 6: chat with a friend and in a group; friend requests; the black list and the chat settings. */
+public class ChatTest extends ImSupport {
+
+    @Test
+    public void textsSentToAFriendAndAGroupShowInTheChatAndTheMessages() throws Exception {
+        login(DOCTOR);
+        friends();
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userId", HX_PATIENT).putExtra("nikeName", "王芳"));
+        send(chat, "术后复查安排在周三");
+        ListView messages = chat.findViewById(R.id.list);
+        waitFor(() -> count(messages) > 0 && "术后复查安排在周三".equals(text(row(messages, count(messages) - 1), R.id.tv_text)));
+
+        EMClient.getInstance().groupManager().joinGroup("20004");
+        ChatActivity group = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("userId", "20004"));
+        send(group, "大家好");
+        ListView groupMessages = group.findViewById(R.id.list);
+        waitFor(() -> count(groupMessages) > 0 && "大家好".equals(text(row(groupMessages, count(groupMessages) - 1), R.id.tv_text)));
+
+        ConversationListFragment list = show(new ConversationListFragment());
+        ListView rows = list.getView().findViewById(R.id.list);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < count(rows); i++) shown.addAll(texts(row(rows, i)));
+        assertTrue(shown.contains("大家好") && shown.contains("术后复查安排在周三"));
+        im(HX_PATIENT);
+        EMConversation got = EMClient.getInstance().chatManager().getConversation(HX_DOCTOR, EMConversation.EMConversationType.Chat, false);
+        assertEquals("术后复查安排在周三", got.getLastMessage().getBody().getMessage());
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedAmongTheNewFriends() throws Exception {
+        login(DOCTOR);
+        strangers();
+        im(HX_PATIENT);
+        EMClient.getInstance().contactManager().addContact(HX_DOCTOR, "");
+        im(HX_DOCTOR);
+        NewFriendsMsgActivity a = start(NewFriendsMsgActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> count(list) > 0);
+        assertEquals("请求加你为好友", text(row(list, 0), R.id.tv_reason));
+        waitFor(() -> "王芳".equals(text(row(list, 0), R.id.tv_name))); // the nick from IM/GetCustomerInfoByID
+        row(list, 0).findViewById(R.id.btn_agree).performClick();
+        assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT));
+    }
+
+    @Test
+    public void theExchangeTabToastsTheAnswerToMyRequest() throws Exception {
+        login(DOCTOR);
+        strangers();
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.rb_xueshujiaoliu);
+        idle();
+        EMClient.getInstance().contactManager().addContact(HX_PATIENT, "");
+        im(HX_PATIENT);
+        EMClient.getInstance().contactManager().declineInvitation(HX_DOCTOR);
+        im(HX_DOCTOR);
+        waitFor(() -> "王芳拒绝你的好友请求".equals(toast()));
+    }
+
+    @Test
+    public void blackListedFromTheChatSettingsThenRemovedAndTheFriendDeleted() throws Exception {
+        login(DOCTOR);
+        friends();
+        SingleChatSettingActivity settings = start(SingleChatSettingActivity.class, new Intent().putExtra("HXID", HX_PATIENT));
+        waitFor(() -> "王芳".equals(text(settings.getWindow().getDecorView(), R.id.tv_name)));
+        click(settings, R.id.ll_add_black);
+        assertEquals("添加成功", toast());
+
+        BlackListActivity black = start(BlackListActivity.class, new Intent());
+        ListView list = black.findViewById(R.id.listView);
+        waitFor(() -> count(list) == 1);
+        assertEquals("王芳", text(row(list, 0), R.id.tv_name));
+        click(black, R.id.right);
+        row(list, 0).findViewById(R.id.tv_remove).performClick();
+        assertEquals("移除成功", toast());
+        assertEquals(0, count(list));
+        assertFalse(EMClient.getInstance().contactManager().getBlackListFromServer().contains(HX_PATIENT));
+
+        click(settings, R.id.btn_delete_friend);
+        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT));
+    }
+
+    static void send(ChatActivity chat, String text) {
+        type(chat, R.id.et_message, text);
+        click(chat, R.id.btn_send);
+    }
+
+    /** The doctor and the patient made friends (the doctor logged in to the IM service after). */
+    static void friends() throws Exception {
+        if (!EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT)) {
+            im(HX_PATIENT);
+            EMClient.getInstance().contactManager().addContact(HX_DOCTOR, "");
+            im(HX_DOCTOR);
+            EMClient.getInstance().contactManager().acceptInvitation(HX_PATIENT);
+            idle();
+        }
+    }
+
+    /** The doctor and the patient no friends, the patient told of all that came before (the doctor logged in after). */
+    static void strangers() throws Exception {
+        if (EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT)) {
+            EMClient.getInstance().contactManager().deleteContact(HX_PATIENT);
+        }
+        im(HX_PATIENT);
+        im(HX_DOCTOR);
+    }
+}
