@@ -58,6 +58,27 @@ public class LiveTest extends ImSupport {
     }
 
     @Test
+    public void aLiveListLoadsTheNextPageAtItsEnd() throws Exception {
+        login(DOCTOR);
+        for (int i = 100; i < 110; i++) {
+            com.google.gson.JsonObject o = store().first("livevideos", "ID", "5").deepCopy();
+            o.addProperty("ID", i);
+            o.addProperty("Title", "取栓直播" + i);
+            store().list("livevideos").add(o);
+        }
+        ZhiBoActivity hub = start(ZhiBoActivity.class, new Intent());
+        ZhiBoListFragment neuro = inner(outer(hub, 1), 2);
+        ListView lv = list(neuro);
+        waitFor(() -> count(lv) == 10);
+        PullToRefreshListView p = neuro.getView().findViewById(R.id.pulltorefreshlistview);
+        lv.setSelection(count(lv) - 1);
+        idle();
+        p.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> count(lv) == 11);
+        assertEquals("急性脑卒中取栓直播", ((ZhiBo) lv.getItemAtPosition(10)).getTitle());
+    }
+
+    @Test
     public void aReplayPlaysAndCountsALiveWatchesItsStreamAPreviewOpensItsPage() throws Exception {
         login(DOCTOR);
         ZhiBoActivity hub = start(ZhiBoActivity.class, new Intent());
