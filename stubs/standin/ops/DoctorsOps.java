@@ -230,6 +230,13 @@ public class DoctorsOps {
         return Reply.ok("心意已送出", null);
     }
 
+    /** CUSTOMERPOST (CustomerID): the doctor's forum threads, newest first, as the forum answers them. */
+    public static Reply posts(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : ForumOps.level(r, 0, true)) if (Store.str(o, "CustomerID").equals(r.get("CustomerID"))) l.add(o);
+        return ForumOps.threads(r, l);
+    }
+
     /** CUSTOMERQALST: the answered patient questions, newest first (a new question waits for its answer). */
     public static Reply questions(Req r) {
         List<JsonObject> all = new ArrayList<>();
