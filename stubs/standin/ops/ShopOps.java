@@ -57,22 +57,22 @@ public class ShopOps {
             all.sort("desc".equalsIgnoreCase(r.get("sortOrder")) ? c.reversed() : c);
         }
         String query = r.get("Query");
-        if (query != null && !query.isEmpty() && r.user != null) history(r, query);
+        if (query != null && !query.isEmpty() && r.user != null && num(r.get("CurPage")).intValue() == 0) history(r, query);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : page(r, all)) out.add(Ops.out(r, o));
         return Reply.ok(out);
     }
 
-    /** Keeps a searched word in the caller's search history (GETHISTORYLIST). */
+    /** Keeps a searched word in the caller's search history (GETHISTORYLIST, NewsOps: collection searches). */
     static void history(Req r, String word) {
-        r.store().list("searchhistory").removeIf(h -> Store.str(h, "CustomerID").equals(r.userId())
+        r.store().list("searches").removeIf(h -> Store.str(h, "CustomerID").equals(r.userId())
                 && Store.str(h, "KeyWord").equals(word));
         JsonObject h = new JsonObject();
-        h.addProperty("ID", r.store().nextId("searchhistory"));
-        h.add("CustomerID", r.user.get("ID"));
-        h.addProperty("GroupCode", "Product");
+        h.addProperty("ID", r.store().nextId("searches"));
         h.addProperty("KeyWord", word);
-        r.store().list("searchhistory").add(0, h);
+        h.addProperty("GroupCode", "Product");
+        h.add("CustomerID", r.user.get("ID"));
+        r.store().list("searches").add(h);
     }
 
     /** COMMODITYINFOBYID: the exchange offer (ExchangeID not "0") or the product, with the caller's IsCollection. */
