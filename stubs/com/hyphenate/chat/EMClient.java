@@ -3,7 +3,6 @@
 // the events waiting for a user; nothing touches a network. Callbacks and listeners run on the main thread.
 package com.hyphenate.chat;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,19 +21,13 @@ public class EMClient {
 
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, EMGroup> groups = new LinkedHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final EMGroupManager groupManager = new EMGroupManager(this);
     private final EMContactManager contactManager = new EMContactManager(this);
     private final EMChatManager chatManager = new EMChatManager(this);
     private String currentUser;
-    private Context context;
 
     public static EMClient getInstance() {
         return instance;
-    }
-
-    public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public EMGroupManager groupManager() {
@@ -80,10 +73,6 @@ public class EMClient {
         return currentUser;
     }
 
-    public synchronized boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     synchronized Account account(String username) {
         Account account = accounts.get(username);
         if (account == null) {
@@ -100,7 +89,7 @@ public class EMClient {
     }
 
     void post(Runnable r) {
-        mainHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** Calls onSuccess (error null) or onError on the main thread. */
