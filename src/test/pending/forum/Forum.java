@@ -31,8 +31,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +74,7 @@ final class Forum {
     /** The forum's pager once its category tabs came. */
     static ViewPager pager(MainActivity main) {
         ViewPager vp = tab(main).getView().findViewById(R.id.viewpager);
-        TestSupport.waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
+        waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
         return vp;
     }
 
@@ -90,9 +92,18 @@ final class Forum {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the condition, letting the main looper's clock run (the lists refresh after a short delay). */
+    static void waitFor(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until the activity starts another, checks its class and returns the intent. */
     static Intent started(Activity from, Class<?> cls) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
@@ -114,7 +125,7 @@ final class Forum {
 
     /** Hands the finished child's result to the parent that started it with the intent. */
     static void result(Activity parent, Intent request, Activity child) {
-        TestSupport.waitFor(child::isFinishing);
+        waitFor(child::isFinishing);
         ActivityController<?> c = SCREENS.get(parent);
         if (c != null) c.pause();
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -143,13 +154,13 @@ final class Forum {
     }
 
     static void waitToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The pull-to-refresh list under root, once it shows this many rows (header and footer aside). */
     static ListView list(View root, int rows) {
         ListView lv = ((PullToRefreshListView) root.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-        TestSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == rows);
+        waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == rows);
         return lv;
     }
 
@@ -162,7 +173,7 @@ final class Forum {
     /** The pull-to-refresh list under root once it shows the thread with this title, and that thread's position. */
     static int rowOf(View root, String title) {
         ListView lv = ((PullToRefreshListView) root.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             for (int i = 0; i < lv.getCount(); i++) {
                 Object o = lv.getItemAtPosition(i);
                 if (o instanceof TieZi && title.equals(((TieZi) o).getTitle())) return true;
@@ -245,7 +256,7 @@ final class Forum {
 
     /** Clicks the item with this text of the shown dialog that holds it. */
     static void choose(String text) {
-        TestSupport.waitFor(() -> dialog(text) != null);
+        waitFor(() -> dialog(text) != null);
         text(dialog(text).getWindow().getDecorView(), text).performClick();
         idle();
     }

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activityForMine.WoDeRenZhengActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.ChooseTypeActivity;
@@ -78,7 +77,7 @@ public class ForumTabTest {
     public void certifiedDoctorGetsTheForumWithoutTheGate() throws Exception {
         MainActivity main = Forum.open(Forum.DOCTOR);
         Forum.list(Forum.page(main, 0), 2);
-        TestSupport.waitFor(() -> main.mProgressDialog != null && !main.mProgressDialog.isShowing());
+        Forum.waitFor(() -> main.mProgressDialog != null && !main.mProgressDialog.isShowing());
         assertNull(Forum.dialog("马上去认证"));
     }
 
@@ -102,7 +101,7 @@ public class ForumTabTest {
         Intent pick2 = Forum.started(post, ChooseTypeActivity.class);
         ChooseTypeActivity types2 = Forum.start(ChooseTypeActivity.class, pick2);
         GridView grid2 = types2.findViewById(R.id.gv1);
-        TestSupport.waitFor(() -> grid2.getAdapter().getCount() == 4);
+        Forum.waitFor(() -> grid2.getAdapter().getCount() == 4);
         grid2.performItemClick(null, 3, 3);
         Forum.result(post, pick2, types2);
         assertEquals("综合讨论", ((TextView) post.findViewById(R.id.tv_type)).getText().toString());

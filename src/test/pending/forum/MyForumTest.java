@@ -41,15 +41,15 @@ public class MyForumTest {
         assertEquals("慢性闭塞病变逆向技术", ((TieZi) lv.getItemAtPosition(0)).getTitle());
 
         my.findViewById(R.id.rb_myReply).performClick();
-        TestSupport.waitFor(() -> lv.getCount() > 0 && "随访三个月一次即可。".equals(((TieZi) lv.getItemAtPosition(0)).getContent()));
+        Forum.waitFor(() -> lv.getCount() > 0 && "随访三个月一次即可。".equals(((TieZi) lv.getItemAtPosition(0)).getContent()));
         assertEquals("我的随访计划", ((TieZi) lv.getItemAtPosition(0)).getTitle());
 
         my.findViewById(R.id.rb_wodetiezi).performClick();
-        TestSupport.waitFor(() -> lv.getCount() > 0 && Forum.rowView(lv, 0).findViewById(R.id.btn_del).getVisibility() == View.VISIBLE);
+        Forum.waitFor(() -> lv.getCount() > 0 && Forum.rowView(lv, 0).findViewById(R.id.btn_del).getVisibility() == View.VISIBLE);
         int before = lv.getCount();
         Forum.rowView(lv, Forum.row(lv, "我的随访计划")).findViewById(R.id.btn_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> lv.getCount() == before - 1);
+        Forum.waitFor(() -> lv.getCount() == before - 1);
         assertNull(Forum.post("Title", "我的随访计划"));
 
         // a thread that is gone from the server stays in the list when its delete fails

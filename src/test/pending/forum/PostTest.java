@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activity.PhotoActivity;
 import com.dortatix.jieruyixue.activity.VideoRecordActivity;
@@ -122,7 +121,7 @@ public class PostTest {
         View button = rec.findViewById(R.id.video_recorder_start_btn);
         File dir = new File(Environment.getExternalStorageDirectory(), "/cn.itguy.recordvideodemo/Media");
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        TestSupport.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1);
+        Forum.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1);
         try (FileOutputStream out = new FileOutputStream(dir.listFiles()[0])) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
@@ -154,7 +153,7 @@ public class PostTest {
         Intent pick = Forum.started(post, ChooseTypeActivity.class);
         ChooseTypeActivity types = Forum.start(ChooseTypeActivity.class, pick);
         GridView grid = types.findViewById(R.id.gv1);
-        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 4);
+        Forum.waitFor(() -> grid.getAdapter().getCount() == 4);
         grid.performItemClick(null, 3, 3);
         Forum.result(post, pick, types);
         ((EditText) post.findViewById(R.id.et_title)).setText("介入术后抗栓方案");
@@ -169,7 +168,7 @@ public class PostTest {
         assertEquals(1, stored.getAsJsonArray("List").get(3).getAsJsonObject().get("RType").getAsInt());
         assertTrue(Store.str(stored.getAsJsonArray("List").get(3).getAsJsonObject(), "Uri").contains("/Upload/"));
 
-        Forum.row(Forum.list(Forum.page(main, 3), 1), "介入术后抗栓方案");
+        Forum.rowOf(Forum.page(main, 3), "介入术后抗栓方案");
     }
 
     /** Attaches a camera photo as PhotoActivity hands it back (an uploaded picture). */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -31,6 +32,7 @@ public class ReplyTest {
 
     /** Sends this text from a reply screen and waits for its toast. */
     static void send(android.app.Activity reply, String text, String toast) {
+        ShadowToast.reset();
         ((EditText) reply.findViewById(R.id.et_content)).setText(text);
         reply.findViewById(R.id.right).performClick();
         Forum.waitToast(toast);
@@ -38,7 +40,7 @@ public class ReplyTest {
 
     /** Chooses "回复" in the dialog that a click on a reply opens, and starts the reply screen. */
     static HuitieErJiActivity answer(android.app.Activity from) {
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Forum.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         return Forum.next(from, HuitieErJiActivity.class);
     }

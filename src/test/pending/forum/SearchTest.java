@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.SearchForLunTanActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.TieZiDetailActivity;
@@ -38,7 +37,7 @@ public class SearchTest {
         assertEquals("Coronary", intent.getStringExtra("Type"));
         SearchForLunTanActivity search = Forum.start(SearchForLunTanActivity.class, intent);
         GridView hot = search.findViewById(R.id.gv_remen);
-        TestSupport.waitFor(() -> hot.getAdapter().getCount() == 3);
+        Forum.waitFor(() -> hot.getAdapter().getCount() == 3);
         assertEquals("支架", ((ReSou) hot.getAdapter().getItem(0)).getKeyWord());
 
         hot.performItemClick(null, 0, 0);
@@ -54,13 +53,13 @@ public class SearchTest {
         Forum.waitToast("请输入搜索关键字");
         word.setText("逆向");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.waitFor(() -> found.getCount() > 0 && "慢性闭塞病变逆向技术".equals(((TieZi) found.getItemAtPosition(0)).getTitle()));
+        Forum.waitFor(() -> found.getCount() > 0 && "慢性闭塞病变逆向技术".equals(((TieZi) found.getItemAtPosition(0)).getTitle()));
 
         SearchForLunTanActivity again = Forum.start(SearchForLunTanActivity.class, intent);
         ListView history = again.findViewById(R.id.lv_lishi);
-        TestSupport.waitFor(() -> history.getAdapter().getCount() >= 2);
+        Forum.waitFor(() -> history.getAdapter().getCount() >= 2);
         again.findViewById(R.id.tv_qingchu).performClick();
-        TestSupport.waitFor(() -> history.getAdapter().getCount() == 0);
+        Forum.waitFor(() -> history.getAdapter().getCount() == 0);
         for (com.google.gson.JsonObject o : Forum.backend.store().find("searches", "CustomerID", "1")) {
             assertTrue(!"Post".equals(Store.str(o, "GroupCode")));
         }

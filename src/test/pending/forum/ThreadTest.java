@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.HuiTieDetailActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.TieZiDetailActivity;
@@ -41,7 +40,7 @@ public class ThreadTest {
         Forum.click(((PullToRefreshListView) page.findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), row);
         TieZiDetailActivity d = Forum.next(main, TieZiDetailActivity.class);
         TextView shown = Forum.header(d.getWindow().getDecorView()).findViewById(R.id.tv_title);
-        TestSupport.waitFor(() -> title.contentEquals(shown.getText()));
+        Forum.waitFor(() -> title.contentEquals(shown.getText()));
         return d;
     }
 
@@ -80,33 +79,34 @@ public class ThreadTest {
         TieZiDetailActivity d = thread(main, 0, "左主干分叉病变支架术式讨论");
         TextView zan = d.findViewById(R.id.tv_zan);
         zan.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postlikes", 2) == 1);
-        TestSupport.waitFor(() -> "1".contentEquals(zan.getText()));
+        Forum.waitFor(() -> Forum.marks("postlikes", 2) == 1);
+        int blue = d.getResources().getColor(R.color.actionBarBlue);
+        Forum.waitFor(() -> blue == zan.getCurrentTextColor());
         zan.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postlikes", 2) == 0);
+        Forum.waitFor(() -> Forum.marks("postlikes", 2) == 0);
 
         TextView collect = d.findViewById(R.id.tv_shoucang);
         collect.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postcollections", 2) == 1);
-        TestSupport.waitFor(() -> d.getResources().getColor(R.color.actionBarBlue) == collect.getCurrentTextColor());
+        Forum.waitFor(() -> Forum.marks("postcollections", 2) == 1);
+        Forum.waitFor(() -> blue == collect.getCurrentTextColor());
         collect.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postcollections", 2) == 0);
+        Forum.waitFor(() -> Forum.marks("postcollections", 2) == 0);
 
         ListView replies = Forum.list(d.getWindow().getDecorView(), 2);
         View reply = Forum.rowView(replies, 1);
         CheckBox replyZan = reply.findViewById(R.id.rb_zan);
         replyZan.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postlikes", 5) == 1);
-        TestSupport.waitFor(() -> replyZan.isChecked() && "1".contentEquals(replyZan.getText()));
+        Forum.waitFor(() -> Forum.marks("postlikes", 5) == 1);
+        Forum.waitFor(() -> replyZan.isChecked() && "1".contentEquals(replyZan.getText()));
 
         reply.findViewById(R.id.tv_total_reply).performClick();
         HuiTieDetailActivity sub = Forum.next(d, HuiTieDetailActivity.class);
         ListView subs = Forum.list(sub.getWindow().getDecorView(), 1);
         CheckBox subZan = Forum.rowView(subs, 1).findViewById(R.id.rb_zan);
         subZan.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postlikes", 7) == 1);
+        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 1);
         subZan.performClick();
-        TestSupport.waitFor(() -> Forum.marks("postlikes", 7) == 0 && !subZan.isChecked());
+        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 0 && !subZan.isChecked());
     }
 
     @Test
@@ -115,10 +115,10 @@ public class ThreadTest {
         View page = Forum.page(main, 0);
         int row = Forum.rowOf(page, "慢性闭塞病变逆向技术");
         Forum.rowView(((PullToRefreshListView) page.findViewById(R.id.pulltorefreshlistview)).getRefreshableView(), row).findViewById(R.id.tv_fenxiang).performClick();
-        TestSupport.waitFor(() -> shares("3") == 1);
+        Forum.waitFor(() -> shares("3") == 1);
         TieZiDetailActivity d = thread(main, 0, "慢性闭塞病变逆向技术");
         d.findViewById(R.id.tv_fenxiang).performClick();
-        TestSupport.waitFor(() -> shares("3") == 2);
+        Forum.waitFor(() -> shares("3") == 2);
         JsonObject share = Forum.backend.store().find("shares", "ResourcesID", "3").get(0);
         assertEquals("QQ", Store.str(share, "ShareGoal"));
     }
