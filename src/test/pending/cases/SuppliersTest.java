@@ -81,8 +81,13 @@ public class SuppliersTest {
         a.findViewById(R.id.icon_category).performClick();
         Intent filter = Cases.started(a, FenLeiActivity.class);
         assertEquals(0, filter.getIntExtra("checkPosition", -1));
-        // the filter screen answers the page and the chosen label IDs, comma-ended
-        shadowOf(a).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("position", 0).putExtra("keyword", "612,"));
+        FenLeiActivity labels = Cases.start(FenLeiActivity.class, filter);
+        GridView gv = labels.findViewById(R.id.gv2);
+        Cases.waitFor(() -> gv.getAdapter().getCount() == 2);
+        gv.performItemClick(null, 1, 1);
+        labels.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("612,", shadowOf(labels).getResultIntent().getStringExtra("keyword"));
+        shadowOf(a).receiveResult(filter, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         ListView lv = page(a, 2);
         assertEquals("瑞通介入科技", name(lv, 0));
         assertEquals("远航生物材料", name(lv, 1));
