@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.ViewPagerIndector.MyTabItem;
-import com.dortatix.jieruyixue.ViewPagerIndector.SimpleFragmentPagerAdapter;
+import com.dortatix.jieruyixue.adapter.SimpleFragmentPagerAdapter;
 import com.dortatix.jieruyixue.app.AppContext;
 import com.dortatix.jieruyixue.bean.Types;
 import com.dortatix.jieruyixue.bean.User;

@@ -21,7 +21,7 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
-    private List<Types> list;
+    private List<? extends Types> list;
 
     private int type;
     /**
@@ -29,7 +29,7 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
      * notifyDataSetChanged after it changes.
      */
     public SimpleFragmentPagerAdapter(FragmentManager fm, Context context,
-                                      List<Types> list,int type) {
+                                      List<? extends Types> list,int type) {
         super(fm);
         this.context = context;
         this.list =list;
