@@ -46,9 +46,14 @@ public class NewsOps {
         return Reply.ok(out);
     }
 
-    /** An item as answered: the route's flag/count options, and IsPay 0 once the caller bought it. */
+    /** An item as answered: the route's flag options, its first-level comments as PingJiaJiLu, IsPay 0 once bought. */
     static JsonObject item(Req r, JsonObject rec) {
         JsonObject o = Ops.out(r, rec);
+        int comments = 0;
+        for (JsonObject c : r.store().find("comments", "ResourcesID", Store.str(rec, "ID"))) {
+            if (Store.str(c, "FirstID").isEmpty()) comments++;
+        }
+        o.addProperty("PingJiaJiLu", comments);
         if (r.user != null && o.has("IsPay") && !mine(r, "purchases", "CoursewareID", Store.str(rec, "ID")).isEmpty()) {
             o.addProperty("IsPay", 0);
         }

@@ -55,7 +55,7 @@ public class YXKJWebViewActivity extends BaseActivity {
 	@ViewInject(R.id.view2)
 	View view2;
 
-	Handler mHandler;
+	Handler mHandler = new Handler();
 	private int DianZhanShuLiang;
 	private int ShouCangJiLu;
 	private int IsDianZan;

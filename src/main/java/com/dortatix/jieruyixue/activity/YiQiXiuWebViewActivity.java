@@ -140,8 +140,9 @@ public class YiQiXiuWebViewActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick({R.id.right, R.id.tv_pinglun, R.id.tv_zan, R.id.tv_shoucang, R.id.tv_fenxiang, R.id.tv_zan, R.id.tv_back, R.id.tv_right})
+    @OnClick({R.id.right, R.id.tv_pinglun, R.id.tv_zan, R.id.tv_shoucang, R.id.tv_fenxiang, R.id.tv_baoming, R.id.tv_back, R.id.tv_right})
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.right:
                 ChangeToUtil.toCommentList(YiQiXiuWebViewActivity.this, ziXun);

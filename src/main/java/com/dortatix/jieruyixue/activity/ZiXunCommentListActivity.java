@@ -157,6 +157,7 @@ public class ZiXunCommentListActivity extends BaseActivity {
             case R.id.tv_pinglun:
                 Intent intent = new Intent(this, PingJiaActivity.class);
                 intent.putExtra("ziXun", ziXun);
+                intent.putExtra("ResourcesType", ResourcesType);
                 startActivityForResult(intent, 1004);
                 break;
             case R.id.tv_zan:
