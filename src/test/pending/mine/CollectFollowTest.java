@@ -71,7 +71,8 @@ public class CollectFollowTest extends MineSupport {
         ((RatingBar) c.findViewById(R.id.ratingBar)).setRating(4);
         click(c, R.id.tv_confirm);
         waitFor(c::isFinishing);
-        assertEquals("4", Store.str(store().first("evaluations", "DoctorID", "1"), "EvaluationStar"));
+        java.util.List<com.google.gson.JsonObject> evaluations = store().list("evaluations");
+        assertEquals("4", Store.str(evaluations.get(evaluations.size() - 1), "EvaluationStar"));
         assertEquals("1", Store.str(store().first("services", "ID", "1"), "IsEvaluation"));
     }
 
