@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Backend;
 import standin.Store;
@@ -80,8 +81,13 @@ public class SuppliersTest {
         a.findViewById(R.id.icon_category).performClick();
         Intent filter = Cases.started(a, FenLeiActivity.class);
         assertEquals(0, filter.getIntExtra("checkPosition", -1));
-        // the filter screen answers the page and the chosen label IDs, comma-ended
-        shadowOf(a).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("position", 0).putExtra("keyword", "612,"));
+        FenLeiActivity labels = Cases.start(FenLeiActivity.class, filter);
+        GridView gv = labels.findViewById(R.id.gv2);
+        Cases.waitFor(() -> gv.getAdapter().getCount() == 2);
+        gv.performItemClick(null, 1, 1);
+        labels.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("612,", shadowOf(labels).getResultIntent().getStringExtra("keyword"));
+        shadowOf(a).receiveResult(filter, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         ListView lv = page(a, 2);
         assertEquals("瑞通介入科技", name(lv, 0));
         assertEquals("远航生物材料", name(lv, 1));
@@ -100,6 +106,12 @@ public class SuppliersTest {
         SearchForQiXieHaoCaiActivity s = Cases.next(a, SearchForQiXieHaoCaiActivity.class);
         GridView hot = s.findViewById(R.id.gv_remen);
         Cases.waitFor(() -> hot.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) { // "换一换" after the last page of hot words shows the first again
+            int answers = ShadowLog.getLogsForTag("MyRequestCallBack").size();
+            s.findViewById(R.id.tv_huanyihuan).performClick();
+            Cases.waitFor(() -> ShadowLog.getLogsForTag("MyRequestCallBack").size() > answers);
+            assertEquals(2, hot.getAdapter().getCount());
+        }
         EditText et = s.findViewById(R.id.et_search);
         et.setText("支架");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
