@@ -111,6 +111,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		startActivity(intent);
 	}
 
+	/** 打开分类列表页，extra GridCode 为分类 */
+	public void StartForNewsAll(Class<?> clazz, String gridCode) {
+		Intent intent = new Intent(this, clazz);
+		intent.putExtra("GridCode", gridCode);
+		startActivity(intent);
+	}
+
 	public void showToast(String msg) {
 		ToastUtil.showToast(this, msg);
 	}
