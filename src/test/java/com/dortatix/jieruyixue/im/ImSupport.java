@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.dortatix.jieruyixue.TestSupport;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,33 +30,21 @@ import standin.Backend;
 import standin.Store;
 
 /**
- * The IM and live tests' base: a fresh stand-in for each test (the proxy setting put back after it), the app's
- * user logged in, screens started and clicked as the app does. The IM replacement keeps its state per JVM, so
- * each test makes the groups and friendships it needs.
+ * The IM and live tests' base: the stand-in in its starting state for each test, the app's user logged in,
+ * screens started and clicked as the app does. The IM replacement keeps its state per JVM, so each test makes
+ * the groups and friendships it needs.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ImSupport {
     static final String DOCTOR = "13800000001", PATIENT = "13800000002";
     static final String HX_DOCTOR = "u" + DOCTOR, HX_PATIENT = "u" + PATIENT;
     static Backend backend;
-    private static String proxyHost, proxyPort;
 
-    /** A fresh stand-in, the user logged in to the app and to the IM service. */
+    /** The stand-in in its starting state, the user logged in to the app and to the IM service. */
     static void login(String phone) throws Exception {
-        proxyHost = System.getProperty("http.proxyHost");
-        proxyPort = System.getProperty("http.proxyPort");
-        backend = Backend.start(0, Paths.get("stubs/standin/data")).useAsProxy();
+        backend = TestSupport.backend();
         TestSupport.login(phone, "123456");
         im("u" + phone);
-    }
-
-    @After
-    public void stopBackend() {
-        if (backend == null) return;
-        backend.stop();
-        backend = null;
-        if (proxyHost != null) System.setProperty("http.proxyHost", proxyHost);
-        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     /** Switches the IM service's logged-in user (another user's side of a conversation). */
