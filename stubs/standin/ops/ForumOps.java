@@ -110,6 +110,12 @@ public class ForumOps {
         return o;
     }
 
+    /** Whether a thread is of the request's DictType (any type when none is given). */
+    static boolean ofType(Req r, JsonObject thread) {
+        String type = r.get("DictType");
+        return type == null || type.isEmpty() || Store.str(thread, "DictType").equals(type);
+    }
+
     static Reply threads(Req r, List<JsonObject> l) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : NewsOps.page(r, l, 10)) out.add(tieZi(r, o));
@@ -125,19 +131,18 @@ public class ForumOps {
 
     /** GETPOSTBYDICTTYPE: the threads of DictType, pinned first, then newest first; paged. */
     public static Reply list(Req r) {
-        String type = r.get("DictType");
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : level(r, 0, true)) if (type == null || type.isEmpty() || Store.str(o, "DictType").equals(type)) l.add(o);
+        for (JsonObject o : level(r, 0, true)) if (ofType(r, o)) l.add(o);
         l.sort(Comparator.comparing(o -> -Store.num(o, "IsTop").intValue()));
         return threads(r, l);
     }
 
     /** SEARCHPOST: threads of DictType whose title or content holds Query, newest first; the query goes to history. */
     public static Reply search(Req r) {
-        String type = r.get("DictType"), key = String.valueOf(r.get("Query")).trim();
+        String key = String.valueOf(r.get("Query")).trim();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : level(r, 0, true)) {
-            if (type != null && !type.isEmpty() && !Store.str(o, "DictType").equals(type)) continue;
+            if (!ofType(r, o)) continue;
             if ((Store.str(o, "Title") + Store.str(o, "Content")).toLowerCase().contains(key.toLowerCase())) l.add(o);
         }
         if (r.user != null && !key.isEmpty() && NewsOps.num(r.get("CurPage"), 0) == 0) {
@@ -302,29 +307,29 @@ public class ForumOps {
         return Reply.ok("删除成功", null);
     }
 
-    /** MYCOLLECTIONPOSTLIST: the threads the caller collected, newest first. */
+    /** MYCOLLECTIONPOSTLIST: the threads (of DictType) the caller collected, newest first. */
     public static Reply myCollections(Req r) {
         if (r.user == null) return login();
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : level(r, 0, true)) if (has(r, "postcollections", o)) l.add(o);
+        for (JsonObject o : level(r, 0, true)) if (ofType(r, o) && has(r, "postcollections", o)) l.add(o);
         return threads(r, l);
     }
 
-    /** MYPOSTLST: the caller's threads, newest first. */
+    /** MYPOSTLST: the caller's threads (of DictType), newest first. */
     public static Reply myPosts(Req r) {
         if (r.user == null) return login();
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : level(r, 0, true)) if (Store.str(o, "CustomerID").equals(r.userId())) l.add(o);
+        for (JsonObject o : level(r, 0, true)) if (ofType(r, o) && Store.str(o, "CustomerID").equals(r.userId())) l.add(o);
         return threads(r, l);
     }
 
-    /** REPLYPOSTLST: others' replies to the caller's threads, newest first, each under its thread's PostID and title. */
+    /** REPLYPOSTLST: others' replies to the caller's threads (of DictType), newest first, under the thread's PostID and title. */
     public static Reply repliesToMe(Req r) {
         if (r.user == null) return login();
         List<JsonObject> out = new ArrayList<>(), l = new ArrayList<>();
         for (JsonObject o : level(r, 1, true)) {
             JsonObject thread = r.store().first("posts", "ID", Store.str(o, "ParentID"));
-            if (thread != null && Store.str(thread, "CustomerID").equals(r.userId()) && !Store.str(o, "CustomerID").equals(r.userId())) l.add(o);
+            if (thread != null && ofType(r, thread) && Store.str(thread, "CustomerID").equals(r.userId()) && !Store.str(o, "CustomerID").equals(r.userId())) l.add(o);
         }
         for (JsonObject o : NewsOps.page(r, l, 10)) {
             JsonObject t = tieZi(r, o);

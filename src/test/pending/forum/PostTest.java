@@ -213,4 +213,28 @@ public class PostTest {
         Forum.waitToast("最多只能添加9张图片和视频");
         assertEquals(null, Forum.dialog("摄像头录制"));
     }
+
+    @Test
+    public void albumPickerReturnsWhenAnUploadFails() throws Exception {
+        album("f.jpg");
+        MainActivity main = Forum.open(Forum.DOCTOR);
+        FaTieActivity post = newThread(main);
+        post.findViewById(R.id.iv_tupian).performClick();
+        Forum.choose("从相册获取");
+        TestPicActivity album = Forum.next(post, TestPicActivity.class);
+        ((GridView) album.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        ImageGridActivity grid = Forum.next(album, ImageGridActivity.class);
+        Forum.idle();
+        ((GridView) grid.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network fails
+        try {
+            grid.findViewById(R.id.bt).performClick();
+            Forum.waitFor(grid::isFinishing);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertTrue(((java.util.List<?>) shadowOf(grid).getResultIntent().getSerializableExtra("list")).isEmpty());
+    }
 }
