@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 import standin.Store;
@@ -139,8 +138,7 @@ public class CaseLibraryTest {
     public void videoCaseAsksForCertification() throws Exception {
         SearchForBingLiFenLeiActivity s = search("13800000002");
         Cases.click(results(s, "手术视频", 1), 0);
-        Cases.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Cases.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证").performClick();
+        Cases.dialogText("马上去认证").performClick();
         Cases.started(s, WoDeRenZhengActivity.class);
     }
 

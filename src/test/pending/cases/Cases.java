@@ -1,7 +1,6 @@
 package com.dortatix.jieruyixue.cases;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import com.dortatix.jieruyixue.activity.MainActivity;
 import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the case-library tests: following the screens the app starts, lists, views by text. */
@@ -97,11 +97,11 @@ final class Cases {
         lv.performItemClick(null, position, position);
     }
 
-    /** The first shown view under root with exactly this text. */
-    static View text(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view with text " + text, v);
-        return v;
+    /** The view with this text in the latest dialog, once a dialog shows it. */
+    static View dialogText(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     private static View find(View v, String text) {

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
 
@@ -132,7 +131,7 @@ public class MyCasesTest {
         Cases.waitToast("请至少添加一张图片或视频");
 
         add.findViewById(R.id.iv_tupian).performClick();
-        Cases.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册获取").performClick();
+        Cases.dialogText("从相册获取").performClick();
         Intent albumIntent = Cases.started(add, TestPicActivity.class);
         assertEquals(9, albumIntent.getIntExtra("num", 0));
         TestPicActivity album = Cases.start(TestPicActivity.class, albumIntent);
