@@ -3,7 +3,9 @@ package com.dortatix.jieruyixue.shop;
 import static com.dortatix.jieruyixue.shop.Shop.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
@@ -21,6 +23,7 @@ import com.dortatix.jieruyixue.activity.ShopCarActivity;
 import com.dortatix.jieruyixue.activity.YXSCProductDetailActivity;
 import com.dortatix.jieruyixue.activity.YiXueShangChengActivity;
 import com.dortatix.jieruyixue.activity.YiXueShangChengListActivity;
+import com.dortatix.jieruyixue.activityForXueShuLunTan.ChooseTypeActivity;
 import com.dortatix.jieruyixue.entity.Product;
 import com.dortatix.jieruyixue.entity.Types;
 import com.dortatix.jieruyixue.util.HorizontalListView;
@@ -99,8 +102,13 @@ public class MallTest {
         assertEquals("￥96.0", ((TextView) row(list, 0).findViewById(R.id.tv_price)).getText().toString());
         clickItem(list, 1);
         assertEquals("心血管介入治疗学", ((Product) next(a).getSerializableExtra("product")).getName());
+        a.findViewById(R.id.iv_type).performClick();
+        Intent choose = next(a);
+        assertEquals(ChooseTypeActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(a).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("types", types.get(0)).putExtra("position", 0));
+        waitFor(() -> ((Product) list.getAdapter().getItem(0)).getName().equals("亲水涂层导丝"));
         a.findViewById(R.id.et_search).performClick();
-        assertEquals("ShuJi", next(a).getStringExtra("CategoryType"));
+        assertEquals("DaoGuan", next(a).getStringExtra("CategoryType"));
     }
 
     @Test
