@@ -112,5 +112,9 @@ public class FindTest extends Doctors {
         clickRow(doctors, "赵强");
         Intent intent = org.robolectric.Shadows.shadowOf(hospital).getNextStartedActivity();
         assertEquals("3", ((HosDoc) intent.getSerializableExtra("hosDoc")).getCustomerID());
+        clickText(doctors.getAdapter().getView(0, null, doctors), "图文咨询"); // free and online: straight to the chat
+        waitForStart(hospital);
+        assertEquals(1, store().find("services", "DoctorID", "3").size()); // the chat opens once the service exists
+        assertEquals("3", org.robolectric.Shadows.shadowOf(hospital).getNextStartedActivity().getStringExtra("userId"));
     }
 }
