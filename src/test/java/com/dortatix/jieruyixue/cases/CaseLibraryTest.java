@@ -22,6 +22,7 @@ import com.dortatix.jieruyixue.activity.BingLiFenLeiActivity;
 import com.dortatix.jieruyixue.activity.BingLiFenLeiDetailActivity;
 import com.dortatix.jieruyixue.activity.PingJiaActivity;
 import com.dortatix.jieruyixue.activity.SearchForBingLiFenLeiActivity;
+import com.dortatix.jieruyixue.activity.SearchForQiXieHaoCaiActivity;
 import com.dortatix.jieruyixue.activity.ShiPingDetailActivity;
 import com.dortatix.jieruyixue.activity.YXHYBaoMingActivity;
 import com.dortatix.jieruyixue.activity.ZiXunCommentListActivity;
@@ -124,6 +125,10 @@ public class CaseLibraryTest {
         Cases.click(lv, 0);
         assertEquals(4, Cases.started(s, ZiXunDetailActivity.class).getIntExtra("ResourcesType", 0));
 
+        // a supplier search is kept in its own section's history
+        SearchForQiXieHaoCaiActivity suppliers = Cases.start(SearchForQiXieHaoCaiActivity.class,
+                new Intent().putExtra("GroupCode", "CompanyType"));
+        results(suppliers, "导管", 1);
         SearchForBingLiFenLeiActivity again = Cases.start(SearchForBingLiFenLeiActivity.class,
                 new Intent().putExtra("GroupCode", "CaseCatalogue"));
         ListView history = again.findViewById(R.id.lv_lishi);
@@ -131,7 +136,8 @@ public class CaseLibraryTest {
         assertEquals("房间隔", ((ReSou) history.getAdapter().getItem(0)).getKeyWord());
         again.findViewById(R.id.tv_qingchu).performClick();
         Cases.waitFor(() -> history.getAdapter().getCount() == 0);
-        assertTrue(backend.store().find("searches", "GroupCode", "CaseCatalogue").isEmpty());
+        assertEquals("CompanyType", Store.str(backend.store().list("searches").get(0), "GroupCode"));
+        assertEquals(1, backend.store().list("searches").size());
     }
 
     @Test
