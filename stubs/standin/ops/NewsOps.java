@@ -200,6 +200,7 @@ public class NewsOps {
      * the item's DianZhanShuLiang or the comment's LikeCount; a comment's answer carries IsLike and LikeCount.
      */
     public static Reply like(Req r) {
+        oldItem(r);
         boolean comment = COMMENT.equals(r.get("ResourcesType"));
         r.args = new LinkedHashMap<>(r.args);
         r.args.put("coll", "likes");
@@ -215,6 +216,40 @@ public class NewsOps {
             reply.data = o;
         }
         return reply;
+    }
+
+    /** The old version's requests name the item ZiXunID (a news item) and the comment PingJiaNeiRong. */
+    static void oldItem(Req r) {
+        if (r.get("ResourcesID") != null || r.get("ZiXunID") == null) return;
+        r.params.put("ResourcesID", r.get("ZiXunID"));
+        r.params.put("ResourcesType", "1");
+        if (r.get("PingJiaNeiRong") != null) r.params.put("ResourcesContent", r.get("PingJiaNeiRong"));
+    }
+
+    /** ADDCOLLECTION: collects or uncollects (Code 9 / 8) the item, counted on its ShouCangJiLu. */
+    public static Reply collect(Req r) {
+        oldItem(r);
+        r.args = new LinkedHashMap<>(r.args);
+        r.args.put("coll", "collections");
+        r.args.put("key", "ResourcesID,ResourcesType");
+        r.args.put("bump", "news:ResourcesID:ShouCangJiLu");
+        return Ops.toggle(r);
+    }
+
+    /** The old version's comment list (ZiXunID): first-level comments as PingJIa (ID, ZiXunID, PingJiaNeiRong ...). */
+    public static Reply oldCommentList(Req r) {
+        oldItem(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : (List<JsonObject>) commentList(r).data) {
+            JsonObject o = new JsonObject();
+            o.add("ID", c.get("ID"));
+            o.add("ZiXunID", c.get("ResourcesID"));
+            o.add("PingJiaNeiRong", c.get("ResourcesContent"));
+            o.add("PingJiaShiJian", c.get("Time"));
+            o.add("PingJiaXingMing", c.get("CustomerName"));
+            out.add(o);
+        }
+        return Reply.ok(out);
     }
 
     /** Comments as answered: IsLike of the caller, and for first-level ones EvaluateCount and the latest replier. */
@@ -251,6 +286,7 @@ public class NewsOps {
     /** CREATECOMMENT: a comment, or a reply under FirstID answering FatherID, by the caller. */
     public static Reply addComment(Req r) {
         if (r.user == null) return Reply.code(3, false, "请先登录", null);
+        oldItem(r);
         if (String.valueOf(r.get("ResourcesContent")).trim().isEmpty()) return Reply.fail("请输入评论内容");
         r.args = new LinkedHashMap<>(r.args);
         r.args.put("only", "ResourcesID,ResourcesType,ResourcesContent,EvaluateDevice,FirstID,FatherID");
