@@ -31,6 +31,8 @@ public class SearchTest extends NewsSupport {
 
     @Test
     public void hotWordsHistoryAndResults() {
+        // the site-wide hot words of this area only: nine, shown six a page
+        backend.store().list("hotwords").removeIf(o -> !java.util.Arrays.asList("", "NewType").contains(str(o, "GroupCode")));
         SearchActivity a = start(SearchActivity.class, intent());
         GridView hot = a.findViewById(R.id.gv_remen);
         ListView history = a.findViewById(R.id.lv_lishi);

@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dortatix.jieruyixue.MyApplication;
-import com.dortatix.jieruyixue.entity.User;
+import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.entity.ZiXun;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -38,30 +35,19 @@ import standin.Store;
 public abstract class NewsSupport {
     static final String DOCTOR = "13800000001", PATIENT = "13800000002";
     Backend backend;
-    private String proxyHost, proxyPort;
 
     @Before
     public void startBackend() throws Exception {
-        proxyHost = System.getProperty("http.proxyHost");
-        proxyPort = System.getProperty("http.proxyPort");
-        backend = Backend.start(0, Paths.get("stubs/standin/data")).useAsProxy();
+        backend = TestSupport.backend();
         login(DOCTOR);
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-        restore("http.proxyHost", proxyHost);
-        restore("http.proxyPort", proxyPort);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) System.clearProperty(key);
-        else System.setProperty(key, value);
-    }
-
     void login(String phone) {
-        MyApplication.getInstance().saveUser(new Gson().fromJson(user(phone), User.class));
+        try {
+            TestSupport.login(phone, "123456");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     JsonObject user(String phone) {
@@ -72,20 +58,12 @@ public abstract class NewsSupport {
         return backend.store().first("news", "ID", String.valueOf(id));
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /** TestSupport.waitFor, with the looper's clock moving on too (the pull-to-refresh views start after a delay). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     static <T extends Activity> T start(Class<T> c, Intent intent) {
