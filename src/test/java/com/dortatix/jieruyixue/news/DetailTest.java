@@ -45,7 +45,7 @@ public class DetailTest extends NewsSupport {
         a.findViewById(R.id.tv_fenxiang).performClick();
         waitFor(() -> find("shares", "ResourcesID", 2001).size() == 1);
         assertEquals("QQ", str(find("shares", "ResourcesID", 2001).get(0), "ShareGoal"));
-        a.findViewById(R.id.back).performClick();
+        back(a);
         assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("position", 0));
         assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("pingjiajilu", 0));
     }

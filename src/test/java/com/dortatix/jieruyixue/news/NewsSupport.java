@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.entity.ZiXun;
 import com.google.gson.Gson;
@@ -135,6 +136,12 @@ public abstract class NewsSupport {
     /** The root view of the dialog shown last. */
     static View dialog() {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Presses the title bar's back once no request's progress dialog is showing (back would only close it). */
+    static void back(com.dortatix.jieruyixue.activity.BaseActivity a) {
+        waitFor(() -> a.mProgressDialog == null || !a.mProgressDialog.isShowing());
+        a.findViewById(R.id.back).performClick();
     }
 
     static String toast() {

@@ -32,8 +32,10 @@ public class VideoTest extends NewsSupport {
                 && ((PullToRefreshGridView) pager.findViewById(R.id.pulltorefreshlistview)).getRefreshableView().getAdapter().getCount() > 0);
         assertEquals("冠脉介入", pager.getAdapter().getPageTitle(0));
         GridView grid = ((PullToRefreshGridView) pager.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
-        layout(a);
-        assertTrue(findText(grid, "左主干病变的介入治疗").isShown());
+        waitFor(() -> {
+            layout(a);
+            return findText(grid, "左主干病变的介入治疗") != null;
+        });
         clickItem(grid, grid.getAdapter().getCount() - 1);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(2022, ((ZiXun) next(a, ShiPingDetailActivity.class).getSerializableExtra("ziXun")).getID());
@@ -61,7 +63,7 @@ public class VideoTest extends NewsSupport {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lv).getVisibility());
         a.findViewById(R.id.tv_zan).performClick();
         waitFor(() -> "点赞成功".equals(toast()));
-        a.findViewById(R.id.back).performClick();
+        back(a);
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(1, ((ZiXun) result.getSerializableExtra("ziXun")).getIsDianZan());
         assertEquals(11, ((ZiXun) result.getSerializableExtra("ziXun")).getLiuLanJiLu());
