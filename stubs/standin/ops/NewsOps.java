@@ -252,6 +252,17 @@ public class NewsOps {
         return Reply.ok(out);
     }
 
+    /** The old version's recommended videos (GroupCode): items with the old name ZhaiYao for the summary. */
+    public static Reply oldVideos(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : r.store().find("news", "GroupCode", String.valueOf(r.get("GroupCode")))) {
+            JsonObject i = item(r, o);
+            i.add("ZhaiYao", o.get("ZhaoYao"));
+            out.add(i);
+        }
+        return Reply.ok(out);
+    }
+
     /** Comments as answered: IsLike of the caller, and for first-level ones EvaluateCount and the latest replier. */
     static Reply comments(Req r, List<JsonObject> l) {
         List<JsonObject> out = new ArrayList<>();
