@@ -34,6 +34,7 @@ import com.dortatix.jieruyixue.entity.ZiXun;
 import com.dortatix.jieruyixue.util.HorizontalListView;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CaseLibraryTest {
     private Backend backend;
+
+    @After
+    public void tearDown() {
+        Cases.settle();
+    }
 
     @Before
     public void setUp() {

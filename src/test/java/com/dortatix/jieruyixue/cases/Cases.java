@@ -46,6 +46,12 @@ final class Cases {
         });
     }
 
+    /** Lets the requests a test's last step sent answer before the next test (their answers post to its looper). */
+    static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

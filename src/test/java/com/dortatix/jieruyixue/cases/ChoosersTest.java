@@ -24,6 +24,7 @@ import com.dortatix.jieruyixue.activityForMine.WoDeRenZhengActivity;
 import com.dortatix.jieruyixue.entity.Hospital;
 import com.dortatix.jieruyixue.entity.JieRuFenLei;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 8-10: the hospital chooser by region, by search and by hand, the title chooser, the certification item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosersTest {
+
+    @After
+    public void tearDown() {
+        Cases.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -32,6 +32,7 @@ import com.dortatix.jieruyixue.util.Album.TestPicActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class MyCasesTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    @After
+    public void tearDown() {
+        Cases.settle();
     }
 
     @Before

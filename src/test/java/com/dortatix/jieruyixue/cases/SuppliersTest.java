@@ -27,6 +27,7 @@ import com.dortatix.jieruyixue.entity.Company;
 import com.dortatix.jieruyixue.entity.ZiXun;
 import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SuppliersTest {
     private Backend backend;
+
+    @After
+    public void tearDown() {
+        Cases.settle();
+    }
 
     @Before
     public void setUp() {
