@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.CommonWebViewActivity;
+import com.dortatix.jieruyixue.activity.CreateGroupActivity;
 import com.dortatix.jieruyixue.activity.LoginActivity;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activity.ShiPingDetailActivity;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
@@ -125,6 +128,21 @@ public class MainTest {
         }
         tab(main, 3);
         assertTrue(tab(main, 0).findViewById(R.id.kanner).isShown());
+    }
+
+    @Test
+    public void exchangeTabMenuOpensGroupScreens() throws Exception {
+        MainActivity main = main("13800000001");
+        Fragment exchange = shown(main, 2);
+        exchange.getView().findViewById(R.id.img_add_friend).performClick();
+        java.lang.reflect.Field field = exchange.getClass().getDeclaredField("addFriendOrGroupDialog");
+        field.setAccessible(true);
+        PopupWindow menu = (PopupWindow) field.get(exchange);
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_create_group).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(CreateGroupActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The latest news of these groups in the stand-in, as the list must show them after loading every page. */
