@@ -198,7 +198,8 @@ public class MainTest {
         MainActivity main = main("13800000002");
         ListView lv = loadAll(tab(main, 0), total(MyConstans.GridCodes));
         clickItem(lv, first(lv, z -> z.getGroupCode().equals("VideoLecturesMajor")));
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Core.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证") != null);
         Core.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证").performClick();
         assertEquals(WoDeRenZhengActivity.class.getName(), started(main));
     }
