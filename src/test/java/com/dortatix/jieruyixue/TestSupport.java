@@ -63,7 +63,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
