@@ -3,10 +3,12 @@ package com.dortatix.jieruyixue.news;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activity.PalyerDetailAcvitity;
 import com.dortatix.jieruyixue.activity.PingLunActivity;
 import com.dortatix.jieruyixue.activity.WebViewDetailActivity;
 import com.dortatix.jieruyixue.bean.NewsType;
@@ -15,8 +17,14 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 14: the old version's detail and comment screens against the stand-in at their fixed address. */
+/** Job 14: the old version's detail, comment and video screens against the stand-in at their fixed address. */
 public class OldScreensTest extends NewsSupport {
+
+    /** The old screens take the token from the old login's static field; tests set it, then forget it. */
+    @org.junit.After
+    public void forgetToken() {
+        User.AccessToken = null;
+    }
 
     @Test
     public void oldDetailListsLikesAndComments() {
@@ -34,5 +42,19 @@ public class OldScreensTest extends NewsSupport {
         p.findViewById(R.id.tv_send).performClick();
         waitFor(() -> "评论成功！".equals(toast()));
         assertEquals("2001", str(find("comments", "ResourcesContent", "旧版评论").get(0), "ResourcesID"));
+    }
+
+    @Test
+    public void oldVideoScreenPlaysAndRecommends() {
+        User.AccessToken = str(user(DOCTOR), "AccessToken");
+        NewsType video = new Gson().fromJson(news(2020), NewsType.class);
+        PalyerDetailAcvitity a = start(PalyerDetailAcvitity.class, intent("itemnews", video, "codeId", "VideoLecturesMajor"));
+        assertEquals("http://www.medportal.example/Upload/v2020.mp4", shadowOf((WebView) a.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        ListView recommended = a.findViewById(R.id.lv_tuijianship), comments = a.findViewById(R.id.lv_pinlun);
+        waitFor(() -> recommended.getAdapter() != null && comments.getAdapter() != null);
+        assertEquals(find("news", "GroupCode", "VideoLecturesMajor").size(), recommended.getAdapter().getCount());
+        a.findViewById(R.id.tv_shouchang).performClick();
+        waitFor(() -> "收藏成功！".equals(toast()));
+        assertEquals(1, find("collections", "ResourcesID", 2020).size());
     }
 }
