@@ -6,7 +6,6 @@ package com.dortatix.jieruyixue.bean;
 public class Types extends com.dortatix.jieruyixue.entity.Types {
     private static final long serialVersionUID = 1L;
     private String Group;
-    private String GroupCode;//分组编码
     private String OrderIndex;
 
     public void setID(int ID) {
@@ -19,14 +18,6 @@ public class Types extends com.dortatix.jieruyixue.entity.Types {
 
     public void setGroup(String group) {
         Group = group;
-    }
-
-    public String getGroupCode() {
-        return GroupCode;
-    }
-
-    public void setGroupCode(String groupCode) {
-        GroupCode = groupCode;
     }
 
     public String getOrderIndex() {

@@ -49,6 +49,10 @@ public class Types extends BaseEntity implements Serializable {
         this.ID = ID;
     }
 
+    public void setGroupCode(String groupCode) {
+        GroupCode = groupCode;
+    }
+
     public void setName(String name) {
         Name = name;
     }
