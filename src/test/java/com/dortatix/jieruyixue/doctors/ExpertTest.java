@@ -79,8 +79,9 @@ public class ExpertTest extends Doctors {
         follow.performClick();
         waitFor(() -> follow.getText().toString().equals("已关注"));
         assertEquals("1", text(a, R.id.tv_doctor_FansCount));
-        follow.performClick();
-        waitFor(() -> true);
+        follow.performClick(); // followed already: no second request
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store().find("follows", "CustomerID", "102").size());
 
@@ -101,8 +102,9 @@ public class ExpertTest extends Doctors {
         assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
 
         MyGuanZhuListActivity mine = start(MyGuanZhuListActivity.class, intent(MyGuanZhuListActivity.class));
-        ((RadioGroup) mine.findViewById(R.id.radioGroup)).check(R.id.rb_fuwu);
         ListView served = list(mine);
+        waitFor(() -> !rows(served).isEmpty()); // the follows first: one list request at a time
+        ((RadioGroup) mine.findViewById(R.id.radioGroup)).check(R.id.rb_fuwu);
         waitFor(() -> rows(served).stream().anyMatch(r -> r.contains("赵强") && r.contains("评价")));
         for (int i = 0; i < served.getAdapter().getCount(); i++) {
             android.view.View row = served.getAdapter().getView(i, null, served);

@@ -39,7 +39,9 @@ public class FindTest extends Doctors {
     /** Picks a row of a filter's pop-up list and waits for the list to show the expected count of rows. */
     static void pick(ListView results, View filter, String choice, int expected) {
         filter.performClick();
-        clickRow((ListView) popup(), choice);
+        ListView choices = (ListView) popup();
+        waitFor(() -> rows(choices).contains(choice)); // the choices come with their own request
+        clickRow(choices, choice);
         waitFor(() -> rows(results).size() == expected);
     }
 
