@@ -123,8 +123,14 @@ public class MallTest {
         waitFor(() -> count(list) == 1);
         assertEquals("亲水涂层导丝", ((Product) list.getAdapter().getItem(0)).getName());
         assertEquals(View.GONE, a.findViewById(R.id.rl_remen).getVisibility());
-        assertTrue(backend.store().find("searches", "KeyWord", "导丝").size() == 1);
         clickItem(list, 0);
         assertEquals(YXSCProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
+
+        ProductSearchActivity again = open(ProductSearchActivity.class, null);
+        ListView history = again.findViewById(R.id.lv_lishi);
+        waitFor(() -> count(history) == 1);
+        again.findViewById(R.id.tv_qingchu).performClick();
+        waitFor(() -> count(history) == 0);
+        assertTrue(backend.store().find("searches", "KeyWord", "导丝").isEmpty());
     }
 }

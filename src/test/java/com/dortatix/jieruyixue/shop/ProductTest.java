@@ -4,12 +4,14 @@ import static com.dortatix.jieruyixue.shop.Shop.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +64,9 @@ public class ProductTest {
         waitToast("收藏成功");
         assertEquals("1", str(rec("productcollections", "CommodityID", "1"), "CustomerID"));
 
+        Fragment details = ((Fragment[]) field(a, "fragments"))[1];
+        waitFor(() -> details.getView() != null);
+        assertEquals(p.getDescribeHtml(), shadowOf((WebView) details.getView().findViewById(R.id.webView)).getLastLoadedUrl());
         goods.findViewById(R.id.tv_pingjia).performClick();
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         Fragment reviews = ((Fragment[]) field(a, "fragments"))[2];
