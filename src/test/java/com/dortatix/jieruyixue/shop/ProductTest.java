@@ -116,6 +116,7 @@ public class ProductTest {
         fav.addProperty("CommodityID", "4");
         backend.store().list("productcollections").add(fav);
         MyCollectActivity a = open(MyCollectActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.text_error).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.rb_product).performClick();
         ListView lv = list(a);
         waitFor(() -> count(lv) == 1 && ((Product) lv.getAdapter().getItem(0)).getName().equals("PTCA 球囊扩张导管"));
