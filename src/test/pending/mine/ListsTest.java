@@ -27,6 +27,7 @@ public class ListsTest extends MineSupport {
         login(DOCTOR);
         MyTuiGuangActivity a = start(MyTuiGuangActivity.class);
         waitFor(() -> "推广人数：1人".equals(text(a.getWindow().getDecorView(), R.id.tv_renshu)));
+        click(a, R.id.right); // share (the stand-in completes it)
         click(a, R.id.tv_renshu);
         ListView lv = MoneyTest.list(start(MyTuiGuangListActivity.class, started(a)));
         waitFor(() -> count(lv) == 1);
