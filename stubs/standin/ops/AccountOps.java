@@ -89,7 +89,7 @@ public class AccountOps {
         for (String f : new String[]{"IsDoctor", "IsReg", "IsSign", "Sex", "AccountMoney", "UMoney", "CouponMoney"}) {
             u.addProperty(f, 0);
         }
-        for (String f : new String[]{"InvitePhone", "ProvinceName", "CityName"}) u.addProperty(f, r.get(f) == null ? "" : r.get(f));
+        for (String f : new String[]{"InvitePhone", "ProvinceName", "CityName", "UserPic"}) u.addProperty(f, r.get(f) == null ? "" : r.get(f));
         u.addProperty("AddTime", Store.now());
         r.store().list("users").add(u);
         return Reply.ok("注册成功", null);

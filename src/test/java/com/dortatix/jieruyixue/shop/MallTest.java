@@ -98,7 +98,9 @@ public class MallTest {
         a.findViewById(R.id.ll_jiage).performClick();
         waitFor(() -> ((Product) list.getAdapter().getItem(0)).getPromotionPrice() == 96.0);
         a.findViewById(R.id.ll_xiaoliang).performClick();
-        waitFor(() -> ((Product) list.getAdapter().getItem(0)).getSaleCount() == 210);
+        // the first product stays first, so wait for the refresh itself to end before the next one
+        View ptr = a.findViewById(R.id.pulltorefreshlistview);
+        waitFor(() -> ((Product) list.getAdapter().getItem(0)).getSaleCount() == 210 && !(Boolean) field(ptr, "mRefreshing"));
         assertEquals("￥96.0", ((TextView) row(list, 0).findViewById(R.id.tv_price)).getText().toString());
         clickItem(list, 1);
         assertEquals("心血管介入治疗学", ((Product) next(a).getSerializableExtra("product")).getName());
