@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.HuiTieDetailActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.HuitieActivity;
@@ -80,7 +79,7 @@ public class ReplyTest {
 
     @Test
     public void aRepliesRepliesAnsweredFromItsHeaderAndItsRows() throws Exception {
-        Forum.backend = TestSupport.backend();
+        Forum.fresh();
         JsonObject thread = Forum.post(0, "Peripheral", "髂动脉闭塞开通讨论", 1, "", "", "");
         JsonObject reply = Forum.post(1, "", "建议先做逆向穿刺。", 2, thread.get("ID"), "", "");
         JsonObject sub = Forum.post(2, "", "同意先逆向。", 1, thread.get("ID"), reply.get("ID"), "");

@@ -53,10 +53,19 @@ final class Forum {
     private Forum() {
     }
 
-    /** The main screen of the sample user, on the forum tab (1). */
+    private static boolean prepared;
+
+    /** A stand-in in its starting state, for a test to add its data before it opens the forum. */
+    static Backend fresh() {
+        prepared = true;
+        return backend = TestSupport.backend();
+    }
+
+    /** The main screen of the sample user, on the forum tab (1), over a fresh stand-in unless the test prepared one. */
     static MainActivity open(String phone) throws Exception {
         SCREENS.clear();
-        backend = TestSupport.backend();
+        if (!prepared) fresh();
+        prepared = false;
         TestSupport.login(phone, "123456");
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.setCurrentTab(1);

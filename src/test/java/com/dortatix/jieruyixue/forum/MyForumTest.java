@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dortatix.jieruyixue.R;
-import com.dortatix.jieruyixue.TestSupport;
 import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activityForMine.MyLunTanActivity;
 import com.dortatix.jieruyixue.entity.TieZi;
@@ -26,7 +25,7 @@ public class MyForumTest {
 
     @Test
     public void collectedMineWithDeleteAndRepliesToMine() throws Exception {
-        Forum.backend = TestSupport.backend();
+        Forum.fresh();
         JsonObject mine = Forum.post(0, "General", "我的随访计划", 1, "", "", "");
         Forum.post(1, "", "随访三个月一次即可。", 2, mine.get("ID"), "", "");
         JsonObject gone = Forum.post(0, "General", "已删除的帖子", 1, "", "", "");
