@@ -79,16 +79,14 @@ public class ThreadTest {
         TieZiDetailActivity d = thread(main, 0, "左主干分叉病变支架术式讨论");
         TextView zan = d.findViewById(R.id.tv_zan);
         zan.performClick();
-        Forum.waitFor(() -> Forum.marks("postlikes", 2) == 1);
         int blue = d.getResources().getColor(R.color.actionBarBlue);
-        Forum.waitFor(() -> blue == zan.getCurrentTextColor());
+        Forum.waitFor(() -> Forum.marks("postlikes", 2) == 1 && blue == zan.getCurrentTextColor());
         zan.performClick();
         Forum.waitFor(() -> Forum.marks("postlikes", 2) == 0);
 
         TextView collect = d.findViewById(R.id.tv_shoucang);
         collect.performClick();
-        Forum.waitFor(() -> Forum.marks("postcollections", 2) == 1);
-        Forum.waitFor(() -> blue == collect.getCurrentTextColor());
+        Forum.waitFor(() -> Forum.marks("postcollections", 2) == 1 && blue == collect.getCurrentTextColor());
         collect.performClick();
         Forum.waitFor(() -> Forum.marks("postcollections", 2) == 0);
 
@@ -104,7 +102,7 @@ public class ThreadTest {
         ListView subs = Forum.list(sub.getWindow().getDecorView(), 1);
         CheckBox subZan = Forum.rowView(subs, 1).findViewById(R.id.rb_zan);
         subZan.performClick();
-        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 1);
+        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 1 && subZan.isChecked());
         subZan.performClick();
         Forum.waitFor(() -> Forum.marks("postlikes", 7) == 0 && !subZan.isChecked());
     }
