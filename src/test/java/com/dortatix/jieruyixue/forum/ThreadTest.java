@@ -102,7 +102,7 @@ public class ThreadTest {
         ListView subs = Forum.list(sub.getWindow().getDecorView(), 1);
         CheckBox subZan = Forum.rowView(subs, 1).findViewById(R.id.rb_zan);
         subZan.performClick();
-        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 1 && subZan.isChecked());
+        Forum.waitFor(() -> Forum.marks("postlikes", 7) == 1 && subZan.isChecked() && "1".contentEquals(subZan.getText()));
         subZan.performClick();
         Forum.waitFor(() -> Forum.marks("postlikes", 7) == 0 && !subZan.isChecked());
     }

@@ -24,7 +24,7 @@ public class PhoneTest extends MineSupport {
     @Test
     public void newPhoneThenLoginAgain() throws Exception {
         ModifyPhoneActivity a = askCode(NEW);
-        waitFor(() -> !store().find("smscodes", "Phone", NEW).isEmpty());
+        waitFor(() -> "短信已发送，请耐心等待！".equals(toast()));
         type(a, R.id.et_phoneyz, Store.str(store().first("smscodes", "Phone", NEW), "SmsCode"));
         click(a, R.id.btn_regest);
         Intent next = started(a);
