@@ -74,6 +74,8 @@ public class ExpertTest extends Doctors {
     public void followOnceThenInMyFollows() throws Exception {
         login(PATIENT);
         ZhuanJiaDetailActivity a = detail("102");
+        long loaded = System.currentTimeMillis() + 1500; // the screen's own requests answer first
+        waitFor(() -> System.currentTimeMillis() > loaded);
         TextView follow = a.findViewById(R.id.tv_guanzhu);
         assertEquals("+关注", follow.getText().toString());
         follow.performClick();
