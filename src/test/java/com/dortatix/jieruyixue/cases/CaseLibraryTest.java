@@ -184,6 +184,8 @@ public class CaseLibraryTest {
         assertEquals(4, Cases.started(a, PingJiaActivity.class).getIntExtra("ResourcesType", 0));
         a.findViewById(R.id.right).performClick();
         Cases.started(a, ZiXunCommentListActivity.class);
+        // back first closes a request's progress dialog, so wait for the requests to end
+        Cases.waitFor(() -> a.mProgressDialog == null || !a.mProgressDialog.isShowing());
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
         assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("position", 0));
