@@ -49,9 +49,13 @@ public class Backend {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Route> prefixRoutes = new ArrayList<>();
     private HttpServer server;
+    /** The stand-in started last in this JVM (the IM stand-in names the backend's groups from it). */
+    private static volatile Backend last;
     private volatile boolean paymentsSucceed;
     /** Uploaded files by name (served back under Upload/). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** The sample data's pictures, one a kind (routes/../pictures). */
+    Path pictures;
 
     static class Route {
         String path, op;
@@ -79,9 +83,11 @@ public class Backend {
     public static Backend start(int port, Path... data) throws IOException {
         Backend b = new Backend(Store.load(data));
         b.loadRoutes(routesDir(data));
+        b.pictures = routesDir(data).resolveSibling("pictures");
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/", b::handle);
         b.server.start();
+        last = b;
         return b;
     }
 
@@ -113,6 +119,10 @@ public class Backend {
 
     public Store store() {
         return store;
+    }
+
+    public static Backend last() {
+        return last;
     }
 
     /** Test switch: WeChat/Alipay payments answer paid (default: not paid). */

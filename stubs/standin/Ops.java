@@ -2,8 +2,10 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -265,7 +267,8 @@ public class Ops {
         }
         BigDecimal amount = amount(r, order);
         if (!r.arg("via", "balance").equals("balance")) {
-            if (!r.backend.paymentsSucceed()) return Reply.fail("支付未完成");
+            // the app goes on to its WeChat/Alipay step; the billing service pays only when a test said so
+            if (!r.backend.paymentsSucceed()) return Reply.ok("请完成支付", order == null ? null : out(r, order));
         } else {
             String err = spend(r, r.arg("field", "AccountMoney"), amount);
             if (err != null) return Reply.fail(err);
@@ -315,10 +318,21 @@ public class Ops {
         return Reply.ok("上传成功", o);
     }
 
-    /** file: serves an uploaded file by the last segment of the path. */
+    /**
+     * file: serves an uploaded file by the last segment of the path, else the sample data's picture of its kind, named
+     * by the name's leading letters (ad1.jpg, banner2.jpg: pictures/ad.png, pictures/banner.png).
+     */
     public static Reply file(Req r) {
-        byte[] b = r.backend.uploads.get(r.path.substring(r.path.lastIndexOf('/') + 1));
-        if (b == null) return Reply.raw(404, "text/plain", new byte[0]);
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        byte[] b = r.backend.uploads.get(name);
+        if (b == null) {
+            try {
+                b = Files.readAllBytes(r.backend.pictures.resolve(name.replaceAll("^([A-Za-z]*).*", "$1") + ".png"));
+            } catch (IOException e) {
+                return Reply.raw(404, "text/plain", new byte[0]);
+            }
+            return Reply.raw(200, "image/png", b);
+        }
         return Reply.raw(200, r.path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream", b);
     }
 

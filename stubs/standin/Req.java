@@ -47,7 +47,7 @@ public class Req {
         String v = args.get(name);
         if (v == null || v.isEmpty()) return out;
         for (String item : v.split(",")) {
-            String[] p = item.split(":");
+            String[] p = item.split(":", -1);
             out.add(p.length == 1 ? new String[]{p[0], p[0]} : p);
         }
         return out;

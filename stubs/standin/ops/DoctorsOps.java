@@ -52,7 +52,7 @@ public class DoctorsOps {
         o.addProperty("Star", evaluations.isEmpty() ? 0 : Math.round((float) stars / evaluations.size()));
         o.addProperty("EvaluateCount", evaluations.size());
         o.addProperty("FollowCount", r.store().find("follows", "CustomerID", id).size());
-        o.addProperty("ServiceCount", r.store().find("services", "DoctorID", id).size());
+        o.addProperty("ServiceCount", paid(r.store().find("services", "DoctorID", id)).size());
         o.addProperty("HeartCount", r.store().find("thanks", "DoctorID", id).size());
         boolean follows = false;
         for (JsonObject f : r.store().find("follows", "CustomerID", id)) follows |= Store.str(f, "FansID").equals(r.userId());
@@ -125,6 +125,13 @@ public class DoctorsOps {
         return Reply.ok("关注成功", null);
     }
 
+    /** The services paid for (an unpaid one waits for its WeChat/Alipay payment). */
+    static List<JsonObject> paid(List<JsonObject> services) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject s : services) if (!Store.str(s, "IsPay").equals("0")) l.add(s);
+        return l;
+    }
+
     /** A service of the caller with the doctor, as GETCUSTOMERSERVICE reads it. */
     static JsonObject newService(Req r, JsonObject d, BigDecimal price) {
         JsonObject s = new JsonObject();
@@ -152,8 +159,9 @@ public class DoctorsOps {
 
     /**
      * SERVICEBALANCEPAY / SERVICEALIPAY / SERVICEWXPAY (DocID, ServiceType): the doctor's DocAndPicPrice paid by via=
-     * (balance: from AccountMoney, with a statement line; alipay/wechat: a billing service, paid only when a test
-     * set Backend.setPaymentsSucceed(true)); the paid consultation becomes a service, answered with its ServiceNO.
+     * (balance: from AccountMoney, with a statement line); the consultation becomes a service, answered with its
+     * ServiceNO. By alipay/wechat the service waits unpaid (IsPay 0) for the app's own payment step, and the billing
+     * service pays it only when a test set Backend.setPaymentsSucceed(true).
      */
     public static Reply payService(Req r) {
         if (r.user == null) return login();
@@ -172,7 +180,9 @@ public class DoctorsOps {
             line.addProperty("CreateTime", Store.now());
             r.store().list("accountrecords").add(line);
         } else if (!r.backend.paymentsSucceed()) {
-            return Reply.fail("支付未完成");
+            JsonObject s = newService(r, d, price);
+            s.addProperty("IsPay", 0);
+            return Reply.ok("请完成支付", s);
         }
         return Reply.ok("支付成功", newService(r, d, price));
     }

@@ -155,7 +155,7 @@ public class MineOps {
     public static Reply served(Req r) {
         if (r.user == null) return Reply.code(3, false, "请先登录", null);
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject s : r.store().find("services", "CustomerID", r.userId())) {
+        for (JsonObject s : DoctorsOps.paid(r.store().find("services", "CustomerID", r.userId()))) {
             JsonObject d = doctor(r, Store.str(s, "DoctorID"));
             if (d == null) continue;
             d.add("ServiceID", s.get("ID"));

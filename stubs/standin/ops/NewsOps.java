@@ -86,6 +86,8 @@ public class NewsOps {
             l.add(o);
         }
         sortNews(l);
+        // meetings come by their start date, as the meetings list groups them by month
+        if ("MedicalCongress".equals(r.get("GroupCode"))) l.sort(Comparator.comparing(o -> Store.str(o, "KaiShiShiJian")));
         return answer(r, page(r, l, 10));
     }
 
@@ -112,11 +114,12 @@ public class NewsOps {
         return answer(r, page(r, l, 10));
     }
 
-    /** GETHOTLIST: six hot words a page (CurPage), of the section when Type is 2. */
+    /** GETHOTLIST: six hot words a page (CurPage), of the section GroupCode when one is sent (whatever the Type). */
     public static Reply hotList(Req r) {
         List<JsonObject> l = new ArrayList<>();
+        String group = r.get("GroupCode");
         for (JsonObject o : r.store().list("hotwords")) {
-            if (!"2".equals(r.get("Type")) || Store.str(o, "GroupCode").equals(String.valueOf(r.get("GroupCode")))) l.add(o);
+            if (group == null || group.isEmpty() || Store.str(o, "GroupCode").equals(group)) l.add(o);
         }
         return answer(r, page(r, l, 6));
     }
@@ -134,16 +137,21 @@ public class NewsOps {
         return Reply.ok("清除成功", null);
     }
 
-    /** GETNEWBYLABLE: up to five other items sharing a label or the tab of the item ZiXunID. */
+    /**
+     * GETNEWBYLABLE: up to five other items sharing a label or the tab of the item ZiXunID, a news item or a case
+     * (ResourcesType 4, among the cases, labelled by LableID).
+     */
     public static Reply related(Req r) {
-        JsonObject item = r.store().first("news", "ID", String.valueOf(r.get("ZiXunID")));
+        String coll = "news";
+        JsonObject item = r.store().first(coll, "ID", String.valueOf(r.get("ZiXunID")));
+        if (item == null) item = r.store().first(coll = "cases", "ID", String.valueOf(r.get("ZiXunID")));
         List<JsonObject> l = new ArrayList<>();
         if (item != null) {
-            List<String> labels = Arrays.asList(Store.str(item, "Lables").split(","));
-            for (JsonObject o : r.store().list("news")) {
+            List<String> labels = Arrays.asList((Store.str(item, "Lables") + "," + Store.str(item, "LableID")).split(","));
+            for (JsonObject o : r.store().list(coll)) {
                 if (o == item || !Store.str(o, "GroupCode").equals(Store.str(item, "GroupCode"))) continue;
-                boolean shared = Store.str(o, "LeiBie").equals(Store.str(item, "LeiBie"));
-                for (String s : Store.str(o, "Lables").split(",")) shared |= !s.isEmpty() && labels.contains(s);
+                boolean shared = !Store.str(o, "LeiBie").isEmpty() && Store.str(o, "LeiBie").equals(Store.str(item, "LeiBie"));
+                for (String s : (Store.str(o, "Lables") + "," + Store.str(o, "LableID")).split(",")) shared |= !s.isEmpty() && labels.contains(s);
                 if (shared) l.add(o);
             }
         }

@@ -1,14 +1,19 @@
 // Stands in for the Hyphenate IM SDK (not available here): the groups of the in-memory IM service.
 // The app's backend lists groups by id that were made outside this process: such an id is known from
-// its first use, with no owner and open to join (nobody here could approve an application).
+// its first use, with no owner and open to join (nobody here could approve an application), named as the
+// backend stand-in running in this process names it (its imgroups record), else by its id.
 package com.hyphenate.chat;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.Backend;
+import standin.Store;
 
 public class EMGroupManager {
     public enum EMGroupStyle {
@@ -175,6 +180,12 @@ public class EMGroupManager {
         return g;
     }
 
+    private static String backendName(String groupId) {
+        Backend backend = Backend.last();
+        JsonObject rec = backend == null ? null : backend.store().first("imgroups", "GroupID", groupId);
+        return rec == null ? groupId : Store.str(rec, "GroupName");
+    }
+
     private EMGroup group(String groupId) throws HyphenateException {
         synchronized (client) {
             if (groupId == null || groupId.isEmpty()) throw new HyphenateException(600, "no group id");
@@ -183,7 +194,7 @@ public class EMGroupManager {
                 EMGroupOptions open = new EMGroupOptions();
                 open.style = EMGroupStyle.EMGroupStylePublicOpenJoin;
                 open.maxUsers = Integer.MAX_VALUE;
-                g = new EMGroup(groupId, groupId, null, open);
+                g = new EMGroup(groupId, backendName(groupId), null, open);
                 client.groups.put(groupId, g);
             }
             return g;

@@ -54,6 +54,8 @@ public class MyApplication extends Application {
     private static HttpUtils hu;
     private static DbUtils du;
     private boolean isDownload = true;
+    /** 下线提示已打开（或正在打开） */
+    private boolean isLoginOut;
 
     List<EaseUser> easeUsers=new ArrayList<>();
 
@@ -224,6 +226,14 @@ public class MyApplication extends Application {
 
     public void setIsDownload(boolean isDownload) {
         this.isDownload = isDownload;
+    }
+
+    public boolean isLoginOut() {
+        return isLoginOut;
+    }
+
+    public void setIsLoginOut(boolean isLoginOut) {
+        this.isLoginOut = isLoginOut;
     }
 
     /** 头 */

@@ -302,6 +302,7 @@ public class SearchActivity extends BaseActivity
         RequestParams rp = MyApplication.getInstance().getParams_2();
 
         StringBuilder sb = new StringBuilder(MyApplication.getDatas());
+        sb.append("ZICBDYCGroupCode=").append(GroupCode);
 
         String data = new String(sb);
         Log.i("请求参数", "===" + data);

@@ -69,8 +69,17 @@ public class MyOrderActivity extends BaseActivity {
         return view_pager.getCurrentItem();
     }
 
+    /** Rebuilds the pages; posted, as the pages ask for it from their onResume, once for them all. */
+    private final Runnable refreshPages = new Runnable() {
+        @Override
+        public void run() {
+            adapter.notifyDataSetChanged();
+        }
+    };
+
     public void refresh() {
         Log.d("refresh", "refresh");
-        adapter.notifyDataSetChanged();
+        view_pager.removeCallbacks(refreshPages);
+        view_pager.post(refreshPages);
     }
 }

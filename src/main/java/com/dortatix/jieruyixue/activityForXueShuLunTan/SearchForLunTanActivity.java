@@ -246,7 +246,7 @@ public class SearchForLunTanActivity extends BaseActivity{
 	 */
 	private void getLiShiJiLu(){
 		RequestParams rp=MyApplication.getInstance().getParams_2();
-		String data = MyApplication.getDatas();
+		String data = MyApplication.getDatas() + "ZICBDYCGroupCode=" + GroupCode;
 
 		Log.i("请求参数","==="+data);
 
@@ -375,6 +375,9 @@ public class SearchForLunTanActivity extends BaseActivity{
 					remenList.clear();
 					remenList.addAll(listResult2.getJsonData());
 					reMenGridAdapter.notifyDataSetChanged();
+					if (listResult2.getJsonData().size() < 6) {
+						pageNoRenMen = 0;
+					}
 				}
 			} else {
 				ToastUtil.showLongToast(getActivity(), listResult2.getMsg());

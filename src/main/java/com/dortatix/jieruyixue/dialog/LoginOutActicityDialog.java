@@ -21,8 +21,13 @@ public class LoginOutActicityDialog extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_login_out);
-		getSupportActionBar().hide();
 		setFinishOnTouchOutside(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().setIsLoginOut(false);
 	}
 
 	@Override

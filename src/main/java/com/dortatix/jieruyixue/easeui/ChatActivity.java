@@ -131,6 +131,17 @@ public class ChatActivity extends EaseBaseActivity {
         }
         adapter.notifyDataSetChanged();
         listView.setSelection(messages.size() - 1);
+        // 对方和发信人的昵称，尚未取到的向服务器取
+        List<String> users = new ArrayList<>();
+        if (!isGroup()) users.add(toChatUsername);
+        for (EMMessage message : messages) users.add(message.getFrom());
+        DemoHelper.getInstance().loadNicks(users, new Runnable() {
+            @Override
+            public void run() {
+                ((TextView) findViewById(R.id.title)).setText(getChatTitle());
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private class MessageAdapter extends BaseAdapter {

@@ -83,5 +83,11 @@ public class ContactListFragment extends EaseBaseFragment {
             e.printStackTrace();
         }
         adapter.notifyDataSetChanged();
+        DemoHelper.getInstance().loadNicks(contacts, new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }

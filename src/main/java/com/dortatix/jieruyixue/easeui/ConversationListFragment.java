@@ -72,6 +72,16 @@ public class ConversationListFragment extends EaseBaseFragment {
             }
         });
         adapter.notifyDataSetChanged();
+        List<String> users = new ArrayList<>();
+        for (EMConversation c : conversations) {
+            if (c.getType() != EMConversation.EMConversationType.GroupChat) users.add(c.conversationId());
+        }
+        DemoHelper.getInstance().loadNicks(users, new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private class ConversationAdapter extends BaseAdapter {

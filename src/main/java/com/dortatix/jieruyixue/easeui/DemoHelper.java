@@ -1,17 +1,35 @@
 package com.dortatix.jieruyixue.easeui;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.entity.User;
+import com.dortatix.jieruyixue.util.DESUtil;
+import com.dortatix.jieruyixue.util.URLs;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
- * 环信的初始化、登录和退出；好友请求与加群申请存为邀请消息（InviteMessgeDao）
+ * 环信的初始化、登录和退出；好友请求与加群申请存为邀请消息（InviteMessgeDao）；好友的昵称
  */
 public class DemoHelper {
     private static DemoHelper instance;
@@ -81,6 +99,47 @@ public class DemoHelper {
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         EMClient.getInstance().logout(unbindDeviceToken, callback);
+    }
+
+    /**
+     * 向服务器取尚无昵称的环信用户的昵称（GETCUSTOMERINFOBYID，同 NewFriendsMsgActivity），存入 MyApplication；
+     * 取到后在主线程执行 onLoaded
+     */
+    public void loadNicks(Collection<String> usernames, final Runnable onLoaded) {
+        final MyApplication app = MyApplication.getInstance();
+        Set<String> names = new LinkedHashSet<>();
+        for (String name : usernames) {
+            if (getNick(name).equals(name)) names.add(name);
+        }
+        if (names.isEmpty() || !app.isLogin()) return;
+        RequestParams rp = app.getParams_2();
+        rp.addBodyParameter("Datas", DESUtil.encode("idcby001", MyApplication.getDatas() + "ZICBDYCID=" + TextUtils.join(",", names)));
+        rp.addBodyParameter("Token", app.getLogin().getAccessToken());
+        MyApplication.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.GETCUSTOMERINFOBYID, rp, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                List<EaseUser> users = new ArrayList<>();
+                try {
+                    JSONArray jsonArray = new JSONObject(responseInfo.result).optJSONArray("JsonData");
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        JSONObject json = jsonArray.getJSONObject(i);
+                        EaseUser user = new EaseUser(json.getString("ID"));
+                        user.setNick(json.getString("CustomerName"));
+                        user.setAvatar(json.getString("UserPic"));
+                        users.add(user);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (users.isEmpty()) return;
+                app.setEaseUsers(users);
+                onLoaded.run();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        });
     }
 
     /** 环信用户的昵称（MyApplication 中已取到的），没有时即环信 ID */

@@ -1,5 +1,6 @@
 package com.dortatix.jieruyixue.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dortatix.jieruyixue.activityForMine.MyLunTanActivity;
 import com.dortatix.jieruyixue.activityForMine.MyOrderActivity;
 import com.dortatix.jieruyixue.activityForMine.MyTuiGuangActivity;
 import com.dortatix.jieruyixue.activityForMine.MyUBiActivity;
+import com.dortatix.jieruyixue.activityForMine.MyUbiMingXiListActivity;
 import com.dortatix.jieruyixue.activityForMine.MyYuEActivity;
 import com.dortatix.jieruyixue.activityForMine.MyZhiBoListActivity;
 import com.dortatix.jieruyixue.activityForMine.MyZiLiaoActivity;
@@ -43,7 +45,7 @@ import com.wfs.widget.MyGridView;
  * 我的：用户信息、余额/U币/订单、十二个入口（MyConstans.wode_icons/wode_titles）、设置
  */
 public class WoDeFragment extends BaseFragment {
-    /** 入口顺序与 MyConstans.wode_titles 一致；消息签到（8）不打开页面 */
+    /** 入口顺序与 MyConstans.wode_titles 一致；消息签到（8）先签到，再打开签到列表 */
     private static final Class<?>[] WODE_PAGES = {WoDeRenZhengActivity.class, MyGuanZhuListActivity.class,
             MyCollectActivity.class, MyLunTanActivity.class, MyZhiBoListActivity.class, AddressListActivity.class,
             BingLiKuActivity.class, MyTuiGuangActivity.class, null, NewsCenterActivity.class,
@@ -156,9 +158,22 @@ public class WoDeFragment extends BaseFragment {
                 String msg = BaseResult.parseToT(result, BaseResult.class).getMsg();
                 showToast(TextUtils.isEmpty(msg) ? "签到成功" : msg);
                 getUserData();
+                showSignList();
                 break;
             default:
                 break;
         }
+    }
+
+    /** 今日已签到时同样打开签到列表 */
+    @Override
+    public void onFaileResult(String err, int flag) {
+        if (flag == 2) showSignList();
+    }
+
+    private void showSignList() {
+        Intent intent = new Intent(getActivity(), MyUbiMingXiListActivity.class);
+        intent.putExtra("RType", 2);
+        startActivity(intent);
     }
 }

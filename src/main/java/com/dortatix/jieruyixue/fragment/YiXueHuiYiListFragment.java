@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.R;
+import com.dortatix.jieruyixue.activity.NewsTypeActivity;
 import com.dortatix.jieruyixue.activity.YXKJWebViewActivity;
 import com.dortatix.jieruyixue.activity.YiQiXiuWebViewActivity;
 import com.dortatix.jieruyixue.activity.ZiXunDetailActivity;
@@ -174,7 +175,7 @@ public class YiXueHuiYiListFragment extends BaseFragment  {
         StringBuilder sb = new StringBuilder(MyApplication.getDatas());
         sb.append("ZICBDYCTypeCode=").append(Values).append("ZICBDYCGroupCode=").append(GroupCode)
                 .append("ZICBDYCCurPage=").append(pageNo).append("ZICBDYCPageSize=")
-                .append(pageSize).append("ZICBDYCLableValueLst=").append(seachkey);
+                .append(pageSize).append("ZICBDYCLableValueLst=").append(((NewsTypeActivity) getActivity()).getKeyword(mPage));
         String data = new String(sb);
         Log.i("请求参数", "===" + data);
         String dates = DESUtil.encode("idcby001", data);

@@ -122,7 +122,9 @@ public class ChenkUpdateUtil {
                             break;
                         case R.id.dialog_product_done:
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                File file = new File(MyConstans.DOWNLOAD_DIR, mContext.getResources().getString(R.string.app_name));
+                                // 下载与检查用同一文件名：应用名加所提供的版本号
+                                String fileName = mContext.getResources().getString(R.string.app_name) + version.getOrderIndex() + ".apk";
+                                File file = new File(MyConstans.DOWNLOAD_DIR, fileName);
                                 if (file.exists()) {
                                     //安装
                                     installApk(mContext, file);
@@ -133,7 +135,7 @@ public class ChenkUpdateUtil {
                                         Map<String, String> map = new HashMap<>();
                                         map.put("url", version.getUri());
                                         map.put("name", mContext.getResources().getString(R.string.app_name));
-                                        map.put("filename", mContext.getResources().getString(R.string.app_name));
+                                        map.put("filename", fileName);
                                         UpdateManager manager = new UpdateManager(mContext, map, app);
                                         manager.showNotifiction();
                                     } else {//已经开始下载

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.activity.BaseActivity;
 import com.dortatix.jieruyixue.dialog.LoginOutActicityDialog;
 import com.dortatix.jieruyixue.fragment.BaseFragment;
@@ -76,11 +77,14 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 		String body = responseInfo.result;
 		Log.d(TAG, body);
 		BaseResult baseResult = BaseResult.parseToT(body, BaseResult.class);
-		// Code 3 opens the logout dialog, and neither the success nor the failure handler is
-		// called.
+		// Code 3 opens the logout dialog (once, whatever the number of requests answered so), and
+		// neither the success nor the failure handler is called.
 		if (Util.objectNotNull(baseResult)&&baseResult.getCode()==3) {
-			Intent intent =new Intent(context, LoginOutActicityDialog.class);
-			context.startActivity(intent);
+			if (!MyApplication.getInstance().isLoginOut()) {
+				MyApplication.getInstance().setIsLoginOut(true);
+				Intent intent =new Intent(context, LoginOutActicityDialog.class);
+				context.startActivity(intent);
+			}
 		}else if(Util.objectNotNull(baseResult)&&baseResult.isSuccess()) {
 			Log.i("-------result:", body);
 			sr.onSuccessResult(body, flag);

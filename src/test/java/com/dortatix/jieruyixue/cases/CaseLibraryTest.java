@@ -169,6 +169,10 @@ public class CaseLibraryTest {
         BingLiFenLeiDetailActivity a = Cases.start(BingLiFenLeiDetailActivity.class,
                 new Intent().putExtra("ziXun", ziXun).putExtra("position", 3));
         assertEquals("http://www.medportal.example/Web/Case/4001", shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        // related: the other cases of its label
+        android.widget.AdapterView<?> related = a.findViewById(R.id.lv_xiangguan);
+        Cases.waitFor(() -> related.getAdapter().getCount() == 5);
+        assertEquals("CaseCatalogue", ((ZiXun) related.getAdapter().getItem(0)).getGroupCode());
         // the clicks are bound by the numeric ids the code names
         a.findViewById(R.id.tv_zan).performClick();
         Cases.waitToast("点赞成功");

@@ -27,6 +27,7 @@ import com.dortatix.jieruyixue.activity.ShiPingDetailActivity;
 import com.dortatix.jieruyixue.activity.YXKJWebViewActivity;
 import com.dortatix.jieruyixue.activity.YiQiXiuWebViewActivity;
 import com.dortatix.jieruyixue.activity.ZiXunDetailActivity;
+import com.dortatix.jieruyixue.activityForMine.MyUbiMingXiListActivity;
 import com.dortatix.jieruyixue.activityForMine.MyZiLiaoActivity;
 import com.dortatix.jieruyixue.activityForMine.WoDeRenZhengActivity;
 import com.dortatix.jieruyixue.dialog.LoginOutActicityDialog;
@@ -243,9 +244,11 @@ public class MainTest {
         TestSupport.waitFor(() -> "200".equals(ubi.getText().toString()));
         grid.performItemClick(null, 8, 8);
         Core.waitToast("签到成功，获得5U币");
+        assertEquals(MyUbiMingXiListActivity.class.getName(), started(main));
         TestSupport.waitFor(() -> "205".equals(ubi.getText().toString()));
         grid.performItemClick(null, 8, 8);
         Core.waitToast("今日已签到");
+        assertEquals(MyUbiMingXiListActivity.class.getName(), started(main));
         assertEquals(205, Store.num(backend.store().first("users", "Phone", "13800000001"), "UMoney").intValue());
     }
 
@@ -255,6 +258,7 @@ public class MainTest {
         backend.store().first("users", "Phone", "13800000001").addProperty("AccessToken", "elsewhere");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginOutActicityDialog dialog = Core.next(main, LoginOutActicityDialog.class);
+        assertTrue(dialog.getWindow().isFloating()); // a dialog over the app
         dialog.findViewById(R.id.btn_ok).performClick();
         Core.next(dialog, LoginActivity.class);
         assertFalse(MyApplication.getInstance().isLogin());

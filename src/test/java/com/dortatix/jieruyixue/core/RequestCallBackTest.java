@@ -52,10 +52,14 @@ public class RequestCallBackTest {
         assertEquals("fail 7 余额不足", s.got);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
-        s = answer("{\"Success\":false,\"Msg\":\"登录已失效\",\"Code\":3}");
+        String code3 = "{\"Success\":false,\"Msg\":\"登录已失效\",\"Code\":3}";
+        s = answer(code3);
         assertNull(s.got);
         assertEquals(LoginOutActicityDialog.class.getName(),
                 shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        // another request answered so while it is up opens no second one
+        new MyRequestCallBack(s, 8).onSuccess(new ResponseInfo<>(code3));
+        assertNull(shadowOf(s).getNextStartedActivity());
 
         s = answer("<html>502</html>");
         assertEquals("fail 7 网络或服务异常", s.got);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
@@ -44,8 +46,10 @@ public class StartTest {
     }
 
     @Test
-    public void adCountsDownThenLogin() {
+    public void adShowsItsPictureCountsDownThenLogin() {
         GuangGaoTuActivity ad = ad();
+        ImageView picture = ad.findViewById(R.id.iv);
+        TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         TextView time = ad.findViewById(R.id.tv_time);
         assertTrue(time.getText().toString().endsWith(" 跳过"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

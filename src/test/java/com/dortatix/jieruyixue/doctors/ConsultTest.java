@@ -80,10 +80,11 @@ public class ConsultTest extends Doctors {
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.rl_image_text_consult).performClick();
         pay("支付宝支付");
-        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        // the unpaid service goes on to the app's Alipay step, where Alipay is missing
+        waitFor(() -> "未安装支付宝或支付宝版本过低！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(20.0, balance("2"), 0.001);
-        assertTrue(store().find("services", "CustomerID", "2").stream().noneMatch(s -> Store.str(s, "DoctorID").equals("1")
-                && Store.str(s, "AddTime").startsWith(Store.now().substring(0, 10))));
+        assertTrue(store().find("services", "CustomerID", "2").stream().anyMatch(s -> Store.str(s, "DoctorID").equals("1")
+                && Store.str(s, "IsPay").equals("0") && Store.str(s, "AddTime").startsWith(Store.now().substring(0, 10))));
     }
 }

@@ -16,6 +16,7 @@ import com.dortatix.jieruyixue.activityForXueShuLunTan.SearchForLunTanActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.TieZiDetailActivity;
 import com.dortatix.jieruyixue.entity.ReSou;
 import com.dortatix.jieruyixue.entity.TieZi;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Job 9: searching the forum by hot words and by a typed word, the search history and clearing it. */
+/** Job 9: searching the forum by hot words (six a page, round again) and by a typed word, its own history, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    static void add(String coll, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        Forum.backend.store().list(coll).add(o);
+    }
 
     @Test
     public void searchByHotWordAndTypedWordKeepsAndClearsHistory() throws Exception {
         MainActivity main = Forum.open(Forum.DOCTOR);
+        for (int i = 0; i < 8; i++) add("hotwords", "ID", "90" + i, "KeyWord", "热词" + i, "GroupCode", "Post");
+        add("searches", "ID", "900", "KeyWord", "资讯的词", "GroupCode", "NewType", "CustomerID", "1");
         View page = Forum.page(main, 0);
         Forum.list(page, 2);
         Forum.header(page).findViewById(R.id.et_search).performClick();
@@ -37,8 +46,12 @@ public class SearchTest {
         assertEquals("Coronary", intent.getStringExtra("Type"));
         SearchForLunTanActivity search = Forum.start(SearchForLunTanActivity.class, intent);
         GridView hot = search.findViewById(R.id.gv_remen);
-        Forum.waitFor(() -> hot.getAdapter().getCount() == 3);
+        Forum.waitFor(() -> hot.getAdapter().getCount() == 6);
         assertEquals("支架", ((ReSou) hot.getAdapter().getItem(0)).getKeyWord());
+        search.findViewById(R.id.tv_huanyihuan).performClick();
+        Forum.waitFor(() -> hot.getAdapter().getCount() == 5);
+        search.findViewById(R.id.tv_huanyihuan).performClick();
+        Forum.waitFor(() -> hot.getAdapter().getCount() == 6 && "支架".equals(((ReSou) hot.getAdapter().getItem(0)).getKeyWord()));
 
         hot.performItemClick(null, 0, 0);
         View root = search.getWindow().getDecorView();
@@ -57,10 +70,11 @@ public class SearchTest {
 
         SearchForLunTanActivity again = Forum.start(SearchForLunTanActivity.class, intent);
         ListView history = again.findViewById(R.id.lv_lishi);
-        Forum.waitFor(() -> history.getAdapter().getCount() >= 2);
+        Forum.waitFor(() -> history.getAdapter().getCount() == 2);
+        assertEquals("逆向", ((ReSou) history.getAdapter().getItem(0)).getKeyWord());
         again.findViewById(R.id.tv_qingchu).performClick();
         Forum.waitFor(() -> history.getAdapter().getCount() == 0);
-        for (com.google.gson.JsonObject o : Forum.backend.store().find("searches", "CustomerID", "1")) {
+        for (JsonObject o : Forum.backend.store().find("searches", "CustomerID", "1")) {
             assertTrue(!"Post".equals(Store.str(o, "GroupCode")));
         }
     }

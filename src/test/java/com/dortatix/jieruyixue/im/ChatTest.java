@@ -12,10 +12,15 @@ import com.dortatix.jieruyixue.activity.MainActivity;
 import com.dortatix.jieruyixue.activity.NewFriendsMsgActivity;
 import com.dortatix.jieruyixue.easeui.BlackListActivity;
 import com.dortatix.jieruyixue.easeui.ChatActivity;
+import com.dortatix.jieruyixue.easeui.ContactListFragment;
 import com.dortatix.jieruyixue.easeui.ConversationListFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.SingleChatSettingActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -26,22 +31,26 @@ public class ChatTest extends ImSupport {
     public void textsSentToAFriendAndAGroupShowInTheChatAndTheMessages() throws Exception {
         login(DOCTOR);
         friends();
-        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userId", HX_PATIENT).putExtra("nikeName", "王芳"));
+        // names as the backend gives them, in an app that has not asked for them before
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userId", HX_PATIENT));
+        waitFor(() -> "王芳".equals(text(chat.getWindow().getDecorView(), R.id.title)));
         send(chat, "术后复查安排在周三");
         ListView messages = chat.findViewById(R.id.list);
         waitFor(() -> count(messages) > 0 && "术后复查安排在周三".equals(text(row(messages, count(messages) - 1), R.id.tv_text)));
 
         EMClient.getInstance().groupManager().joinGroup("20004");
         ChatActivity group = start(ChatActivity.class, new Intent().putExtra("chatType", 2).putExtra("userId", "20004"));
+        assertEquals("外周血管介入学术群", text(group.getWindow().getDecorView(), R.id.title));
         send(group, "大家好");
         ListView groupMessages = group.findViewById(R.id.list);
         waitFor(() -> count(groupMessages) > 0 && "大家好".equals(text(row(groupMessages, count(groupMessages) - 1), R.id.tv_text)));
 
         ConversationListFragment list = show(new ConversationListFragment());
         ListView rows = list.getView().findViewById(R.id.list);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < count(rows); i++) shown.addAll(texts(row(rows, i)));
-        assertTrue(shown.contains("大家好") && shown.contains("术后复查安排在周三"));
+        waitFor(() -> rowTexts(rows).containsAll(Arrays.asList("大家好", "术后复查安排在周三", "王芳", "外周血管介入学术群")));
+        ContactListFragment contacts = show(new ContactListFragment());
+        ListView contactRows = contacts.getView().findViewById(R.id.list);
+        waitFor(() -> rowTexts(contactRows).contains("王芳"));
         im(HX_PATIENT);
         EMConversation got = EMClient.getInstance().chatManager().getConversation(HX_DOCTOR, EMConversation.EMConversationType.Chat, false);
         assertEquals("术后复查安排在周三", got.getLastMessage().getBody().getMessage());
@@ -98,6 +107,12 @@ public class ChatTest extends ImSupport {
 
         click(settings, R.id.btn_delete_friend);
         assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT));
+    }
+
+    static List<String> rowTexts(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(lv); i++) out.addAll(texts(row(lv, i)));
+        return out;
     }
 
     static void send(ChatActivity chat, String text) {

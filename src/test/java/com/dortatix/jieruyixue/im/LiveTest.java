@@ -146,6 +146,7 @@ public class LiveTest extends ImSupport {
 
         ListView mine = list(start(MyZhiBoListActivity.class, new Intent()));
         waitFor(() -> count(mine) > 0 && "冠脉介入手术直播".equals(((ZhiBo) mine.getItemAtPosition(0)).getTitle()));
+        assertEquals("", ((ZhiBo) mine.getItemAtPosition(0)).getVideoUri()); // no video yet
         assertEquals("13800000001", Store.str(store().first("myvideos", "Title", "冠脉介入手术直播"), "ContactsPhone"));
     }
 

@@ -76,6 +76,25 @@ public class CertificationTest extends MineSupport {
     }
 
     @Test
+    public void unchangedCertificationKeepsItsHospitalDepartmentAndTitle() throws Exception {
+        login(DOCTOR);
+        WoDeRenZhengActivity a = start(WoDeRenZhengActivity.class);
+        GridView gv = a.findViewById(R.id.gv_jieru);
+        waitFor(() -> count(gv) == 5 && "主任医师".equals(text(a.getWindow().getDecorView(), R.id.et_zhicheng)));
+        click(a, R.id.iv_kongka);
+        clickInDialog("从相册获取");
+        ImageUpload card = new ImageUpload();
+        card.setImgUri("http://www.medportal.example/Upload/card.jpg");
+        card.setWebSiteUri(card.getImgUri());
+        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("imageUpload", card));
+        click(a, R.id.right);
+        waitFor(a::isFinishing);
+        assertEquals("市第一人民医院", Store.str(user(DOCTOR), "HospitalName"));
+        assertEquals("心内科", Store.str(user(DOCTOR), "DepartmentName"));
+        assertEquals("主任医师", Store.str(user(DOCTOR), "PostName"));
+    }
+
+    @Test
     public void departmentsFollowTheirGroup() throws Exception {
         login(DOCTOR);
         ChooseKeShiActivity k = start(ChooseKeShiActivity.class);

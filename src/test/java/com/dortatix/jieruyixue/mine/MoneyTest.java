@@ -61,7 +61,9 @@ public class MoneyTest extends MineSupport {
         clickItem(grid, 8);
         waitFor(() -> "签到成功，获得5U币".equals(toast()));
         assertEquals(205, Store.num(user(DOCTOR), "UMoney").intValue());
-        MyUbiMingXiListActivity signs = start(MyUbiMingXiListActivity.class, new Intent().putExtra("RType", 2));
+        Intent signList = started(main);
+        assertEquals(2, signList.getIntExtra("RType", 0));
+        MyUbiMingXiListActivity signs = start(MyUbiMingXiListActivity.class, signList);
         assertEquals("签到列表", text(signs.getWindow().getDecorView(), R.id.title));
         ListView lv = list(signs);
         waitFor(() -> count(lv) == 2);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -16,10 +18,11 @@ import com.dortatix.jieruyixue.activityForMine.MyZiLiaoActivity;
 import com.dortatix.jieruyixue.entity.Hospital;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
-/** Job 1: the profile with its region chooser, saved and shown again; the sex codes (1 male, 2 female). */
+/** Job 1: the profile with its region chooser, saved and shown again; the sex codes (1 male, 2 female); the birthday. */
 public class ProfileTest extends MineSupport {
 
     @Test
@@ -54,6 +57,17 @@ public class ProfileTest extends MineSupport {
         assertEquals("小王", text(again.getWindow().getDecorView(), R.id.et_nickname));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_nan)).isChecked());
         assertEquals("你好", MyApplication.getInstance().getLogin().getSignature());
+    }
+
+    @Test
+    public void birthdayPickerOpensOnTheBirthday() throws Exception {
+        login(DOCTOR);
+        MyZiLiaoActivity a = start(MyZiLiaoActivity.class);
+        click(a, R.id.et_birthday);
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(1980, picker.getYear());
+        assertEquals(4, picker.getMonth());
+        assertEquals(1, picker.getDayOfMonth());
     }
 
     @Test

@@ -18,24 +18,31 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Job 13: a newer version's dialog, the download into the download folder and the installer; the version compare. */
+/**
+ * Job 13: a newer version's dialog, the download into the download folder (a file per version) and the installer;
+ * the version compare.
+ */
 public class UpdateTest extends MineSupport {
 
     @Test
-    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+    public void newerVersionIsDownloadedAndInstalledAndTheNextOneDownloadedAgain() throws Exception {
         login(DOCTOR);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity a = start(SettingActivity.class);
-        click(a, R.id.rl_version);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckUpDialog);
-        CheckUpDialog d = (CheckUpDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) d.findViewById(R.id.dialog_webview)).getText().toString().contains("修复已知问题"));
-        d.findViewById(R.id.dialog_product_done).performClick();
-        Intent install = started(a);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(MyConstans.DOWNLOAD_DIR, a.getString(R.string.app_name));
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-        assertEquals(200000, apk.length());
+        for (String version : new String[] {"2", "3"}) {
+            File apk = new File(MyConstans.DOWNLOAD_DIR, a.getString(R.string.app_name) + version + ".apk");
+            apk.delete();
+            store().list("version").get(0).addProperty("OrderIndex", version);
+            click(a, R.id.rl_version);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckUpDialog && ShadowDialog.getLatestDialog().isShowing());
+            CheckUpDialog d = (CheckUpDialog) ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) d.findViewById(R.id.dialog_webview)).getText().toString().contains("修复已知问题"));
+            d.findViewById(R.id.dialog_product_done).performClick();
+            Intent install = started(a);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+            assertEquals(200000, apk.length());
+        }
     }
 
     @Test

@@ -63,6 +63,22 @@ public class SearchTest extends NewsSupport {
     }
 
     @Test
+    public void sectionHistoryIsTheSectionsOwn() {
+        for (String[] s : new String[][] {{"901", "支架", "NewType"}, {"902", "论坛的词", "Post"}}) {
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            o.addProperty("ID", s[0]);
+            o.addProperty("KeyWord", s[1]);
+            o.addProperty("GroupCode", s[2]);
+            o.addProperty("CustomerID", "1");
+            backend.store().list("searches").add(o);
+        }
+        SearchActivity a = start(SearchActivity.class, intent("GroupCode", "NewType"));
+        ListView history = a.findViewById(R.id.lv_lishi);
+        waitFor(() -> history.getCount() == 1);
+        assertEquals("支架", ((ReSou) history.getItemAtPosition(0)).getKeyWord());
+    }
+
+    @Test
     public void videoResultsNeedCertification() {
         login(PATIENT);
         SearchActivity a = start(SearchActivity.class, intent("GroupCode", "VideoLecturesMajor"));

@@ -67,13 +67,38 @@ public class SectionTest extends NewsSupport {
         NewsTypeActivity a = start(NewsTypeActivity.class, intent("GridCode", "MedicalCongress"));
         waitFor(() -> a.findViewById(R.id.pulltorefreshlistview) != null && list(a).getCount() == 4);
         ListView lv = list(a);
-        View first = lv.getAdapter().getView(0, null, lv), second = lv.getAdapter().getView(1, null, lv);
-        assertEquals("03", text(first, R.id.tv_month));
-        assertEquals("10", text(first, R.id.tv_day));
-        assertEquals(View.GONE, second.findViewById(R.id.tv_month).getVisibility());
-        assertEquals("04", text(lv.getAdapter().getView(2, null, lv), R.id.tv_month));
-        clickItem(lv, 2);
+        // by start date: 2016/05/20, 2027/03/10, 2027/03/25, 2027/04/15
+        View first = lv.getAdapter().getView(0, null, lv), third = lv.getAdapter().getView(2, null, lv);
+        assertEquals("05", text(first, R.id.tv_month));
+        assertEquals("20", text(first, R.id.tv_day));
+        assertEquals("03", text(lv.getAdapter().getView(1, null, lv), R.id.tv_month));
+        assertEquals(View.GONE, third.findViewById(R.id.tv_month).getVisibility());
+        assertEquals("04", text(lv.getAdapter().getView(3, null, lv), R.id.tv_month));
+        clickItem(lv, 3);
         next(a, YiQiXiuWebViewActivity.class);
+    }
+
+    @Test
+    public void meetingsFollowTheChosenLabels() {
+        com.google.gson.JsonObject label = new com.google.gson.JsonObject();
+        label.addProperty("ID", 305);
+        label.addProperty("TypeID", 204);
+        label.addProperty("LableName", "冠脉会议");
+        backend.store().list("lables").add(label);
+        news(2016).addProperty("Lables", "305");
+        news(2019).addProperty("Lables", "305");
+        NewsTypeActivity a = start(NewsTypeActivity.class, intent("GridCode", "MedicalCongress"));
+        waitFor(() -> a.findViewById(R.id.pulltorefreshlistview) != null && list(a).getCount() == 4);
+        a.findViewById(R.id.icon_category).performClick();
+        Intent i = next(a, FenLeiActivity.class);
+        FenLeiActivity f = start(FenLeiActivity.class, i);
+        GridView labels = f.findViewById(R.id.gv2);
+        waitFor(() -> labels.getCount() == 1);
+        clickItem(labels, 0);
+        f.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        waitFor(() -> list(a).getCount() == 2);
+        assertEquals(2016, ((ZiXun) list(a).getAdapter().getItem(0)).getID());
     }
 
     @Test

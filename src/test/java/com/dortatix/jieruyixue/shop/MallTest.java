@@ -118,6 +118,8 @@ public class MallTest {
         ProductSearchActivity a = open(ProductSearchActivity.class, null);
         GridView hot = a.findViewById(R.id.gv_remen);
         waitFor(() -> count(hot) > 0);
+        // the mall's own hot words
+        assertEquals(backend.store().find("hotwords", "GroupCode", "Product").size(), count(hot));
         EditText et = a.findViewById(R.id.et_search);
         et.setText("导丝");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

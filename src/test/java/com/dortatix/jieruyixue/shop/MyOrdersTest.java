@@ -36,7 +36,9 @@ import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 10-12 and 14: my orders by state and their actions, the order detail, reviewing a bought item, logistics. */
@@ -126,11 +128,16 @@ public class MyOrdersTest {
 
     @Test
     public void toReviewTabOpensTheReviewWhichIsKept() throws Exception {
-        MyOrderActivity a = open(MyOrderActivity.class, new Intent().putExtra("position", 4));
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("position", 4)).setup();
+        MyOrderActivity a = orders.get();
         waitFor(() -> count(page(a)) == 1);
         row(page(a), 0).findViewById(R.id.btn_pingjia).performClick();
         Intent review = next(a);
         assertEquals(MyOrderCommentActivity.class.getName(), review.getComponent().getClassName());
+        // back from the review: the pages refresh
+        orders.pause().stop().restart().start().resume();
+        waitFor(() -> count(page(a)) == 1);
 
         MyOrderCommentActivity c = open(MyOrderCommentActivity.class, review);
         c.findViewById(R.id.tv_confirm).performClick();
