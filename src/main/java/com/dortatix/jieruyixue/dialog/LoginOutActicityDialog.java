@@ -1,5 +1,6 @@
 package com.dortatix.jieruyixue.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,14 @@ import com.wfs.util.SharedPreferencesUtils;
  * 强制下线提示：服务器返回 Code 3 时打开，确定后清除登录信息并回到登录页
  */
 public class LoginOutActicityDialog extends BaseActivity {
+
+	/** 打开下线提示：已打开（或正在打开）时不再打开，几个请求同时被拒也只有一个 */
+	public static void open(Context context) {
+		MyApplication app = MyApplication.getInstance();
+		if (app.isLoginOut()) return;
+		app.setIsLoginOut(true);
+		context.startActivity(new Intent(context, LoginOutActicityDialog.class));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,5 @@
 package com.dortatix.jieruyixue.util;
 
-import android.content.Intent;
 import android.util.Log;
 
 import com.hyphenate.easeui.ui.EaseBaseActivity;
@@ -79,10 +78,9 @@ public class MyEaseRequestCallBack extends RequestCallBack<String> {
 		String body = responseInfo.result;
 		Log.d(TAG, body);
 		BaseResult baseResult = BaseResult.parseToT(body, BaseResult.class);
-		// Code -2 opens the logout dialog, and the caller's success handler is not invoked.
+		// Code -2 opens the logout dialog (once), and the caller's success handler is not invoked.
 		if (Util.objectNotNull(baseResult)&&baseResult.getCode()==-2) {
-			Intent intent =new Intent(context, LoginOutActicityDialog.class);
-			context.startActivity(intent);
+			LoginOutActicityDialog.open(context);
 		}else {
 			Log.i("-------result:", body);
 			sr.onSuccessResult(body, flag);

@@ -1,12 +1,10 @@
 package com.dortatix.jieruyixue.util;
 
-import android.content.Intent;
 import android.util.Log;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.activity.BaseActivity;
 import com.dortatix.jieruyixue.dialog.LoginOutActicityDialog;
 import com.dortatix.jieruyixue.fragment.BaseFragment;
@@ -80,11 +78,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 		// Code 3 opens the logout dialog (once, whatever the number of requests answered so), and
 		// neither the success nor the failure handler is called.
 		if (Util.objectNotNull(baseResult)&&baseResult.getCode()==3) {
-			if (!MyApplication.getInstance().isLoginOut()) {
-				MyApplication.getInstance().setIsLoginOut(true);
-				Intent intent =new Intent(context, LoginOutActicityDialog.class);
-				context.startActivity(intent);
-			}
+			LoginOutActicityDialog.open(context);
 		}else if(Util.objectNotNull(baseResult)&&baseResult.isSuccess()) {
 			Log.i("-------result:", body);
 			sr.onSuccessResult(body, flag);
