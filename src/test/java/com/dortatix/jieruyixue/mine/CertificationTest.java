@@ -24,6 +24,17 @@ import standin.Store;
 /** Job 2: the doctor certification with its choosers; the certification gate of video lectures before and after. */
 public class CertificationTest extends MineSupport {
 
+    /** The chest card picked from the album for the certification. */
+    static ImageUpload chooseCard(WoDeRenZhengActivity a) {
+        click(a, R.id.iv_kongka);
+        clickInDialog("从相册获取");
+        ImageUpload card = new ImageUpload();
+        card.setImgUri("http://www.medportal.example/Upload/card.jpg");
+        card.setWebSiteUri(card.getImgUri());
+        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("imageUpload", card));
+        return card;
+    }
+
     @Test
     public void certificationOpensVideoLectures() throws Exception {
         login(PATIENT);
@@ -56,12 +67,7 @@ public class CertificationTest extends MineSupport {
         String post = Store.str(s.first("dicts", "GroupCode", "ClassificationType"), "Value");
         shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("Value", post).putExtra("Name", "x"));
         row(gv, 1).performClick();
-        click(a, R.id.iv_kongka);
-        clickInDialog("从相册获取");
-        ImageUpload card = new ImageUpload();
-        card.setImgUri("http://www.medportal.example/Upload/card.jpg");
-        card.setWebSiteUri(card.getImgUri());
-        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("imageUpload", card));
+        ImageUpload card = chooseCard(a);
         assertEquals(true, ((JieRuFenLei) gv.getAdapter().getItem(1)).isSelected());
         click(a, R.id.right);
         waitFor(a::isFinishing);
@@ -81,12 +87,7 @@ public class CertificationTest extends MineSupport {
         WoDeRenZhengActivity a = start(WoDeRenZhengActivity.class);
         GridView gv = a.findViewById(R.id.gv_jieru);
         waitFor(() -> count(gv) == 5 && "主任医师".equals(text(a.getWindow().getDecorView(), R.id.et_zhicheng)));
-        click(a, R.id.iv_kongka);
-        clickInDialog("从相册获取");
-        ImageUpload card = new ImageUpload();
-        card.setImgUri("http://www.medportal.example/Upload/card.jpg");
-        card.setWebSiteUri(card.getImgUri());
-        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("imageUpload", card));
+        chooseCard(a);
         click(a, R.id.right);
         waitFor(a::isFinishing);
         assertEquals("市第一人民医院", Store.str(user(DOCTOR), "HospitalName"));

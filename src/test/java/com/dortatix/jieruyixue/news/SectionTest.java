@@ -31,6 +31,20 @@ public class SectionTest extends NewsSupport {
         return ((PullToRefreshListView) a.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
     }
 
+    /** 分类: the first of the type's labels (of the count given) chosen and handed back; answers the keyword. */
+    static String chooseFirstLabel(NewsTypeActivity a, int labelCount) {
+        a.findViewById(R.id.icon_category).performClick();
+        Intent i = next(a, FenLeiActivity.class);
+        FenLeiActivity f = start(FenLeiActivity.class, i);
+        GridView labels = f.findViewById(R.id.gv2);
+        waitFor(() -> labels.getCount() == labelCount);
+        clickItem(labels, 0);
+        f.findViewById(R.id.btn_confirm).performClick();
+        Intent result = shadowOf(f).getResultIntent();
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, result);
+        return result.getStringExtra("keyword");
+    }
+
     @Test
     public void tabsPagesAndLoadMore() {
         NewsTypeActivity a = start(NewsTypeActivity.class, intent("GridCode", "NewType"));
@@ -49,16 +63,7 @@ public class SectionTest extends NewsSupport {
     public void labelFilterFollowsTheChosenType() {
         NewsTypeActivity a = start(NewsTypeActivity.class, intent("GridCode", "NewType"));
         waitFor(() -> a.findViewById(R.id.pulltorefreshlistview) != null && list(a).getCount() == 10);
-        a.findViewById(R.id.icon_category).performClick();
-        Intent i = next(a, FenLeiActivity.class);
-        FenLeiActivity f = start(FenLeiActivity.class, i);
-        GridView labels = f.findViewById(R.id.gv2);
-        waitFor(() -> labels.getCount() == 3);
-        clickItem(labels, 0);
-        f.findViewById(R.id.btn_confirm).performClick();
-        Intent result = shadowOf(f).getResultIntent();
-        assertEquals("301,", result.getStringExtra("keyword"));
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, result);
+        assertEquals("301,", chooseFirstLabel(a, 3));
         waitFor(() -> list(a).getCount() == 3);
     }
 
@@ -89,14 +94,7 @@ public class SectionTest extends NewsSupport {
         news(2019).addProperty("Lables", "305");
         NewsTypeActivity a = start(NewsTypeActivity.class, intent("GridCode", "MedicalCongress"));
         waitFor(() -> a.findViewById(R.id.pulltorefreshlistview) != null && list(a).getCount() == 4);
-        a.findViewById(R.id.icon_category).performClick();
-        Intent i = next(a, FenLeiActivity.class);
-        FenLeiActivity f = start(FenLeiActivity.class, i);
-        GridView labels = f.findViewById(R.id.gv2);
-        waitFor(() -> labels.getCount() == 1);
-        clickItem(labels, 0);
-        f.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(f).getResultIntent());
+        chooseFirstLabel(a, 1);
         waitFor(() -> list(a).getCount() == 2);
         assertEquals(2016, ((ZiXun) list(a).getAdapter().getItem(0)).getID());
     }
