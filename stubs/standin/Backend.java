@@ -226,6 +226,7 @@ public class Backend {
             type = "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        if (reply.contentRange != null) ex.getResponseHeaders().set("Content-Range", reply.contentRange);
         ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -235,6 +236,7 @@ public class Backend {
     private Req parse(HttpExchange ex) throws IOException {
         Req req = new Req(this);
         req.method = ex.getRequestMethod();
+        req.range = ex.getRequestHeaders().getFirst("Range");
         req.path = norm(ex.getRequestURI().getRawPath() == null ? "" : ex.getRequestURI().getRawPath());
         formInto(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());

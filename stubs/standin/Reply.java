@@ -7,6 +7,8 @@ public class Reply {
     public int code;
     public Object data;
     public String devIdentity;
+    /** Sent as Content-Range when set (a 206 answer). */
+    public String contentRange;
     int status = 200;
     byte[] raw;
     String contentType;

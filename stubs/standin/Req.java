@@ -18,6 +18,8 @@ public class Req {
     public JsonObject user;
     /** The route line's key=value options. */
     public Map<String, String> args = new LinkedHashMap<>();
+    /** The Range header ("bytes=N-"); null when none came. */
+    public String range;
     boolean badDatas;
 
     Req(Backend backend) {

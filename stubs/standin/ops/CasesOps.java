@@ -41,9 +41,8 @@ public class CasesOps {
         return false;
     }
 
-    /** Keeps a first-page keyword search in the caller's history of the section. */
-    static void remember(Req r, String group) {
-        String key = r.get("Query");
+    /** Keeps a first-page keyword search in the caller's history of the section, once. */
+    static void remember(Req r, String key, String group) {
         if (r.user == null || key == null || key.trim().isEmpty() || num(r.get("CurPage"), 0) != 0) return;
         List<JsonObject> searches = r.store().list("searches");
         for (JsonObject o : new ArrayList<>(searches)) {
@@ -73,7 +72,7 @@ public class CasesOps {
             if ((all || Store.str(o, "LableID").equals(label)) && holds(o, r.get("Query"), "BiaoTi", "ZhaoYao")) l.add(o);
         }
         l.sort((a, b) -> Store.str(b, "FaBiaoShiJian").compareTo(Store.str(a, "FaBiaoShiJian")));
-        remember(r, "CaseCatalogue");
+        remember(r, r.get("Query"), "CaseCatalogue");
         return answer(r, l);
     }
 
@@ -90,7 +89,7 @@ public class CasesOps {
             for (String s : Store.str(o, "Lables").split(",")) shared |= labels.contains(s);
             if (shared) l.add(o);
         }
-        remember(r, "CompanyType");
+        remember(r, r.get("Query"), "CompanyType");
         return answer(r, l);
     }
 

@@ -145,16 +145,7 @@ public class ForumOps {
             if (!ofType(r, o)) continue;
             if ((Store.str(o, "Title") + Store.str(o, "Content")).toLowerCase().contains(key.toLowerCase())) l.add(o);
         }
-        if (r.user != null && !key.isEmpty() && NewsOps.num(r.get("CurPage"), 0) == 0) {
-            List<JsonObject> searches = r.store().list("searches");
-            searches.removeAll(NewsOps.mine(r, "searches", "KeyWord", key));
-            JsonObject h = new JsonObject();
-            h.addProperty("ID", r.store().nextId("searches"));
-            h.addProperty("KeyWord", key);
-            h.addProperty("GroupCode", "Post");
-            h.add("CustomerID", r.user.get("ID"));
-            searches.add(h);
-        }
+        CasesOps.remember(r, key, "Post");
         return threads(r, l);
     }
 

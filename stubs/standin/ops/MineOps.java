@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -285,13 +286,19 @@ public class MineOps {
         return Reply.ok("保存成功", null);
     }
 
-    /** The update's apk: size= bytes (default 200000), the same every time (Range is not read: the core passes no headers). */
+    /** The update's apk: size= bytes (default 200000), the same every time; a Range "bytes=N-" gets 206 with the bytes from N. */
     public static Reply apk(Req r) {
         byte[] all = new byte[parse(r.arg("size", "200000"), 200000)];
         byte[] head = "PK\3\4 stand-in update".getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(head, 0, all, 0, head.length);
         for (int i = head.length; i < all.length; i++) all[i] = (byte) (i * 31);
-        return Reply.raw(200, "application/vnd.android.package-archive", all);
+        String type = "application/vnd.android.package-archive";
+        if (r.range == null || !r.range.matches("bytes=\\d+-")) return Reply.raw(200, type, all);
+        int from = parse(r.range.substring(6, r.range.length() - 1), 0);
+        if (from >= all.length) return Reply.raw(416, type, new byte[0]);
+        Reply part = Reply.raw(206, type, Arrays.copyOfRange(all, from, all.length));
+        part.contentRange = "bytes " + from + "-" + (all.length - 1) + "/" + all.length;
+        return part;
     }
 
     static int parse(String s, int def) {

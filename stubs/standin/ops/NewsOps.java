@@ -101,16 +101,7 @@ public class NewsOps {
             if ((Store.str(o, "BiaoTi") + Store.str(o, "ZhaoYao")).toLowerCase().contains(key.toLowerCase())) l.add(o);
         }
         sortNews(l);
-        if (r.user != null && !key.isEmpty() && num(r.get("CurPage"), 0) == 0) {
-            List<JsonObject> searches = r.store().list("searches");
-            searches.removeAll(mine(r, "searches", "KeyWord", key));
-            JsonObject h = new JsonObject();
-            h.addProperty("ID", r.store().nextId("searches"));
-            h.addProperty("KeyWord", key);
-            h.addProperty("GroupCode", inGroup ? group : "");
-            h.add("CustomerID", r.user.get("ID"));
-            searches.add(h);
-        }
+        CasesOps.remember(r, key, inGroup ? group : "");
         return answer(r, page(r, l, 10));
     }
 

@@ -352,6 +352,9 @@ public class ProductSearchActivity extends BaseActivity {
                         remenList.clear();
                         remenList.addAll(reMenResult.getJsonData());
                         reMenGridAdapter.notifyDataSetChanged();
+                        if (reMenResult.getJsonData().size() < 6) {
+                            pageNoRenMen = 0;
+                        }
                     }
                 } else {
                     ToastUtil.showLongToast(getActivity(), reMenResult.getMsg());

@@ -100,7 +100,7 @@ public class ChatActivity extends EaseBaseActivity {
             return group != null ? group.getGroupName() : toChatUsername;
         }
         String nick = getIntent().getStringExtra("nikeName");
-        return nick != null && !nick.isEmpty() ? nick : DemoHelper.getInstance().getNick(toChatUsername);
+        return nick != null && !nick.isEmpty() && !nick.equals(toChatUsername) ? nick : DemoHelper.getInstance().getNick(toChatUsername);
     }
 
     private void sendTextMessage(String content) {

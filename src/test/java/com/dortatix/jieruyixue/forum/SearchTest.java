@@ -38,7 +38,7 @@ public class SearchTest {
     public void searchByHotWordAndTypedWordKeepsAndClearsHistory() throws Exception {
         MainActivity main = Forum.open(Forum.DOCTOR);
         for (int i = 0; i < 8; i++) add("hotwords", "ID", "90" + i, "KeyWord", "热词" + i, "GroupCode", "Post");
-        add("searches", "ID", "900", "KeyWord", "资讯的词", "GroupCode", "NewType", "CustomerID", "1");
+        add("searches", "ID", "900", "KeyWord", "逆向", "GroupCode", "NewType", "CustomerID", "1");
         View page = Forum.page(main, 0);
         Forum.list(page, 2);
         Forum.header(page).findViewById(R.id.et_search).performClick();
@@ -77,5 +77,6 @@ public class SearchTest {
         for (JsonObject o : Forum.backend.store().find("searches", "CustomerID", "1")) {
             assertTrue(!"Post".equals(Store.str(o, "GroupCode")));
         }
+        assertEquals(1, Forum.backend.store().find("searches", "KeyWord", "逆向").size()); // 新闻资讯's own stays
     }
 }

@@ -31,8 +31,8 @@ public class ChatTest extends ImSupport {
     public void textsSentToAFriendAndAGroupShowInTheChatAndTheMessages() throws Exception {
         login(DOCTOR);
         friends();
-        // names as the backend gives them, in an app that has not asked for them before
-        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userId", HX_PATIENT));
+        // names as the backend gives them, in an app that has not asked for them before (the contact list hands the id)
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("userId", HX_PATIENT).putExtra("nikeName", HX_PATIENT));
         waitFor(() -> "王芳".equals(text(chat.getWindow().getDecorView(), R.id.title)));
         send(chat, "术后复查安排在周三");
         ListView messages = chat.findViewById(R.id.list);

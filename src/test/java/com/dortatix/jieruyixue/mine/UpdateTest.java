@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Job 13: a newer version's dialog, the download into the download folder (a file per version) and the installer;
+ * Job 13: a newer version's dialog, the download into the download folder (a file per version, the second one resumed
+ * after a pause) and the installer;
  * the version compare.
  */
 public class UpdateTest extends MineSupport {
@@ -32,6 +33,9 @@ public class UpdateTest extends MineSupport {
         for (String version : new String[] {"2", "3"}) {
             File apk = new File(MyConstans.DOWNLOAD_DIR, a.getString(R.string.app_name) + version + ".apk");
             apk.delete();
+            if (version.equals("3")) { // paused after 1024 bytes: resumed with a Range
+                java.nio.file.Files.write(new File(MyConstans.DOWNLOAD_DIR, "temp.apk").toPath(), new byte[1024]);
+            }
             store().list("version").get(0).addProperty("OrderIndex", version);
             click(a, R.id.rl_version);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckUpDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -64,7 +64,7 @@ public class SearchTest extends NewsSupport {
 
     @Test
     public void sectionHistoryIsTheSectionsOwn() {
-        for (String[] s : new String[][] {{"901", "支架", "NewType"}, {"902", "论坛的词", "Post"}}) {
+        for (String[] s : new String[][] {{"901", "支架", "NewType"}, {"902", "支架", "Post"}}) {
             com.google.gson.JsonObject o = new com.google.gson.JsonObject();
             o.addProperty("ID", s[0]);
             o.addProperty("KeyWord", s[1]);
@@ -76,6 +76,13 @@ public class SearchTest extends NewsSupport {
         ListView history = a.findViewById(R.id.lv_lishi);
         waitFor(() -> history.getCount() == 1);
         assertEquals("支架", ((ReSou) history.getItemAtPosition(0)).getKeyWord());
+        // searching the word here keeps the forum's history of it
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText("支架");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getCount() == matching("支架", "NewType"));
+        assertEquals(2, find("searches", "KeyWord", "支架").size());
     }
 
     @Test

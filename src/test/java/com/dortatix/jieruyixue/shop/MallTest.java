@@ -115,11 +115,20 @@ public class MallTest {
 
     @Test
     public void searchShowsHotWordsFindsProductsAndKeepsHistory() {
+        for (int i = 0; i < 3; i++) {
+            com.google.gson.JsonObject word = new com.google.gson.JsonObject();
+            word.addProperty("KeyWord", "热词" + i);
+            word.addProperty("GroupCode", "Product");
+            backend.store().list("hotwords").add(word);
+        }
         ProductSearchActivity a = open(ProductSearchActivity.class, null);
         GridView hot = a.findViewById(R.id.gv_remen);
-        waitFor(() -> count(hot) > 0);
-        // the mall's own hot words
-        assertEquals(backend.store().find("hotwords", "GroupCode", "Product").size(), count(hot));
+        // the mall's own seven hot words, six a page; 换一换 after the short page starts again
+        waitFor(() -> count(hot) == 6);
+        a.findViewById(R.id.tv_huanyihuan).performClick();
+        waitFor(() -> count(hot) == 1);
+        a.findViewById(R.id.tv_huanyihuan).performClick();
+        waitFor(() -> count(hot) == 6);
         EditText et = a.findViewById(R.id.et_search);
         et.setText("导丝");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
