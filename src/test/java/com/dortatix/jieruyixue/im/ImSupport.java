@@ -1,30 +1,23 @@
 package com.dortatix.jieruyixue.im;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortatix.jieruyixue.ScreenSupport;
 import com.dortatix.jieruyixue.TestSupport;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 import standin.Store;
@@ -35,7 +28,7 @@ import standin.Store;
  * the groups and friendships it needs.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class ImSupport {
+public abstract class ImSupport extends ScreenSupport {
     static final String DOCTOR = "13800000001", PATIENT = "13800000002";
     static final String HX_DOCTOR = "u" + DOCTOR, HX_PATIENT = "u" + PATIENT;
     static Backend backend;
@@ -57,10 +50,6 @@ public abstract class ImSupport {
         return backend.store();
     }
 
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     /** Starts the screen that a asked for. */
     static <T extends Activity> T follow(Activity a, Class<T> c) {
         Intent next = started(a);
@@ -73,59 +62,6 @@ public abstract class ImSupport {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-    }
-
-    /** Runs the main looper until the condition holds, as requests and IM events answer. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static Intent started(Activity a) {
-        Intent[] out = new Intent[1];
-        waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return out[0];
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int count(AbsListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    static View row(AbsListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    static void clickItem(AbsListView lv, int position) {
-        lv.performItemClick(row(lv, position), position, position);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of the text views under root, in order. */

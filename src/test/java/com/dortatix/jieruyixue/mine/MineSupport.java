@@ -1,32 +1,24 @@
 package com.dortatix.jieruyixue.mine;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortatix.jieruyixue.ScreenSupport;
 import com.dortatix.jieruyixue.TestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 import standin.Store;
@@ -36,7 +28,7 @@ import standin.Store;
  * after it), a logged-in user, and screens started and clicked as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class MineSupport {
+public abstract class MineSupport extends ScreenSupport {
     static final String DOCTOR = "13800000001", PATIENT = "13800000002";
     static Backend backend;
     private static String proxyHost, proxyPort;
@@ -81,60 +73,6 @@ public abstract class MineSupport {
 
     static <T extends Activity> T start(Class<T> c) {
         return start(c, new Intent());
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** Runs the main looper (its clock too, for delayed posts) until the condition holds, as requests answer. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The next screen that a started, waiting for it. */
-    static Intent started(Activity a) {
-        Intent[] out = new Intent[1];
-        waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return out[0];
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int count(AbsListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    static View row(AbsListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    static void clickItem(AbsListView lv, int position) {
-        lv.performItemClick(row(lv, position), position, position);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the view showing that text in a shown dialog, waiting for it. */
