@@ -56,23 +56,10 @@ public class ShopOps {
             Comparator<JsonObject> c = Comparator.comparing(o -> Store.num(o, field));
             all.sort("desc".equalsIgnoreCase(r.get("sortOrder")) ? c.reversed() : c);
         }
-        String query = r.get("Query");
-        if (query != null && !query.isEmpty() && r.user != null && num(r.get("CurPage")).intValue() == 0) history(r, query);
+        CasesOps.remember(r, r.get("Query"), "Product");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : page(r, all)) out.add(Ops.out(r, o));
         return Reply.ok(out);
-    }
-
-    /** Keeps a searched word in the caller's search history (GETHISTORYLIST, NewsOps: collection searches). */
-    static void history(Req r, String word) {
-        r.store().list("searches").removeIf(h -> Store.str(h, "CustomerID").equals(r.userId())
-                && Store.str(h, "KeyWord").equals(word));
-        JsonObject h = new JsonObject();
-        h.addProperty("ID", r.store().nextId("searches"));
-        h.addProperty("KeyWord", word);
-        h.addProperty("GroupCode", "Product");
-        h.add("CustomerID", r.user.get("ID"));
-        r.store().list("searches").add(h);
     }
 
     /** COMMODITYINFOBYID: the exchange offer (ExchangeID not "0") or the product, with the caller's IsCollection. */

@@ -248,7 +248,7 @@ public class ProductSearchActivity extends BaseActivity {
      */
     private void getLiShiJiLu() {
         RequestParams rp = MyApplication.getInstance().getParams_2();
-        String datas = MyApplication.getDatas();
+        String datas = MyApplication.getDatas() + "ZICBDYCGroupCode=" + "Product";
         Log.i("请求参数", "===" + datas);
         String encode = DESUtil.encode(KEY, datas);
         Log.i("请求参数加密", "===" + encode);

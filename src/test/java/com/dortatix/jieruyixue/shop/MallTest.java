@@ -121,6 +121,12 @@ public class MallTest {
             word.addProperty("GroupCode", "Product");
             backend.store().list("hotwords").add(word);
         }
+        com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+        post.addProperty("ID", 900);
+        post.addProperty("KeyWord", "导丝");
+        post.addProperty("GroupCode", "Post");
+        post.addProperty("CustomerID", 1);
+        backend.store().list("searches").add(post);
         ProductSearchActivity a = open(ProductSearchActivity.class, null);
         GridView hot = a.findViewById(R.id.gv_remen);
         // the mall's own seven hot words, six a page; 换一换 after the short page starts again
@@ -144,6 +150,6 @@ public class MallTest {
         waitFor(() -> count(history) == 1);
         again.findViewById(R.id.tv_qingchu).performClick();
         waitFor(() -> count(history) == 0);
-        assertTrue(backend.store().find("searches", "KeyWord", "导丝").isEmpty());
+        assertEquals(1, backend.store().find("searches", "KeyWord", "导丝").size()); // the forum's own stays
     }
 }
