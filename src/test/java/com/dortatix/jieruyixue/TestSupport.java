@@ -3,6 +3,9 @@ package com.dortatix.jieruyixue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dortatix.jieruyixue.entity.User;
 import com.dortatix.jieruyixue.entity.UserResult;
@@ -59,6 +62,18 @@ public final class TestSupport {
         SharedPreferencesUtils.setParam(app, "token", user.getAccessToken());
         SharedPreferencesUtils.setParam(app, "devidentity", user.getDevIdentity());
         return user;
+    }
+
+    /** The first shown view under v with exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.TestSupport;
@@ -106,18 +104,7 @@ final class Cases {
     /** The view with this text in the latest dialog, once a dialog shows it. */
     static View dialogText(String text) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+                && TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortatix.jieruyixue.TestSupport;
 
@@ -34,19 +32,8 @@ final class Core {
 
     /** The first view showing exactly this text under root. */
     static View text(View root, String text) {
-        View v = find(root, text);
+        View v = TestSupport.find(root, text);
         assertNotNull("no view with text " + text, v);
         return v;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

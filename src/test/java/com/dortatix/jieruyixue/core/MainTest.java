@@ -200,7 +200,7 @@ public class MainTest {
         ListView lv = loadAll(tab(main, 0), total(MyConstans.GridCodes));
         clickItem(lv, first(lv, z -> z.getGroupCode().equals("VideoLecturesMajor")));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Core.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证") != null);
+                && TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证") != null);
         Core.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上去认证").performClick();
         assertEquals(WoDeRenZhengActivity.class.getName(), started(main));
     }
