@@ -58,7 +58,7 @@ public abstract class BaseListActivity<T> extends DevBaseListActivity<T> impleme
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.back:
-			finish();
+			appManager.finishActivity(this);
 			break;
 		default:
 			break;
