@@ -256,8 +256,8 @@ public class BingLiFenLeiDetailActivity extends BaseActivity
         webView.setDownloadListener(new MyWebViewDownLoadListener());
         if (Build.VERSION.SDK_INT >= 21)
         {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so an https page may load http resources.
-            webView.getSettings().setMixedContentMode(0);
+            // An https page may load http images and other passive content, but no http scripts.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Util.setZoomControlGone(webView);
         loadWebView();
