@@ -1,11 +1,13 @@
 // Stands in for xUtils 2's HttpUtils: send() runs the real HTTP request on a background thread and reports
-// to the RequestCallBack on the main thread (onStart first, then onSuccess with the body or onFailure).
+// to the RequestCallBack on the main thread (onStart first, then onSuccess with the body or onFailure,
+// unless the returned HttpHandler was cancelled first).
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.HttpTransport;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -31,8 +33,9 @@ public class HttpUtils {
         else new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public <T> void send(final HttpMethod method, final String url, final RequestParams params,
-                         final RequestCallBack<T> callBack) {
+    public <T> HttpHandler<T> send(final HttpMethod method, final String url, final RequestParams params,
+                                   final RequestCallBack<T> callBack) {
+        final HttpHandler<T> handler = new HttpHandler<T>();
         runOnMain(new Runnable() {
             public void run() {
                 callBack.onStart();
@@ -43,13 +46,13 @@ public class HttpUtils {
                 try {
                     @SuppressWarnings("unchecked")
                     final T body = (T) HttpTransport.execute(method, url, params, TIMEOUT);
-                    post(new Runnable() {
+                    post(handler, new Runnable() {
                         public void run() {
                             callBack.onSuccess(new ResponseInfo<T>(body));
                         }
                     });
                 } catch (final HttpException e) {
-                    post(new Runnable() {
+                    post(handler, new Runnable() {
                         public void run() {
                             callBack.onFailure(e, e.getMessage());
                         }
@@ -57,9 +60,14 @@ public class HttpUtils {
                 }
             }
         });
+        return handler;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    private static void post(final HttpHandler<?> handler, final Runnable r) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (!handler.isCancelled()) r.run();
+            }
+        });
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.library_listview_pulltofresh.PullToRefreshBase;
 import com.example.library_listview_pulltofresh.PullToRefreshListView;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -51,6 +52,7 @@ public class ChooseHospitalBySearchActivity extends BaseActivity {
 	boolean isUpdate = true;
 	int pageNo = 0;
 	ListView listView;
+	private HttpHandler<?> searchHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,10 @@ public class ChooseHospitalBySearchActivity extends BaseActivity {
 		Log.i("请求参数加密", "===" + dates);
 		rp.addBodyParameter("Datas", dates);
 		rp.addBodyParameter("Token", user.getAccessToken());
-		MyApplication.getInstance()
+		if (searchHandler != null) {
+			searchHandler.cancel();
+		}
+		searchHandler = MyApplication.getInstance()
 				.getHttpUtilsInstance()
 				.send(HttpRequest.HttpMethod.POST, URLs.SEARCHHOSPITAL, rp,
 						new MyRequestCallBack(ChooseHospitalBySearchActivity.this, 1,
