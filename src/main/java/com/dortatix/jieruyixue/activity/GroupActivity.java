@@ -349,7 +349,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
             //给当前View的组件赋值
             GroupPhotoBean groupPhotoBean = groupPhotoBeanList.get(position);
             holder.mTvName.setText(groupPhotoBean.organizingTypeName);
-            switch (groupPhotoBean.infoList.size()) {
+            switch (Math.min(groupPhotoBean.infoList.size(), 5)) {
                 case 0:
                     holder.mImgHeadIcon1.setVisibility(View.INVISIBLE);
                     holder.mImgHeadIcon2.setVisibility(View.INVISIBLE);
