@@ -44,6 +44,16 @@ public class MainActivity extends BaseActivity {
 		// 登录后进入主页时登录环信（学术交流）
 		DemoHelper.getInstance().login();
 		tabs = new RadioButton[] { rb_xuexiyuandi, rb_xueshuluntan, rb_xueshujiaoliu, rb_yihuanzhijia, rb_wode };
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragments.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (fragments[i] != null) {
+					ft.hide(fragments[i]);
+				}
+			}
+			ft.commitAllowingStateLoss();
+		}
 		setCurrentTab(0);
 	}
 
@@ -70,7 +80,7 @@ public class MainActivity extends BaseActivity {
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			ft.add(R.id.fl_content, fragments[index]);
+			ft.add(R.id.fl_content, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}
