@@ -131,7 +131,7 @@ public class PalyerDetailAcvitity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				videowebview.loadUrl("about:blank");
-				videowebview.loadUrl(url);
+				videowebview.loadUrl(newsItem.getVideoUrl());
 				videoerror.setVisibility(View.GONE);
 				videorefresh.setVisibility(View.VISIBLE);
 				videowebview.setVisibility(View.GONE);
@@ -413,9 +413,10 @@ public class PalyerDetailAcvitity extends BaseActivity {
 				finish();
 				Log.i("testwebview", "===>>>2");
 			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {
