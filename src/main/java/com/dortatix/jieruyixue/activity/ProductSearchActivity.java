@@ -332,6 +332,9 @@ public class ProductSearchActivity extends BaseActivity {
                         listView.setSelection(0);
                     }
                 } else {
+                    if (!isUpdate) {
+                        pageNo--;
+                    }
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -393,6 +396,9 @@ public class ProductSearchActivity extends BaseActivity {
             case 1:
                 if (isUpdate) {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    pageNo--;
                 }
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
