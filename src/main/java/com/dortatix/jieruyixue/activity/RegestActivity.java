@@ -260,6 +260,12 @@ public class RegestActivity extends BaseActivity {
 	 *            图片验证码
 	 */
 	public void getCodeResult(String phone, String imgCode) {
+		if (tuPianYanZhengMa == null) {
+			showToast("图片验证码加载中，请稍后重试");
+			yanZheng.setClickable(true);
+			getTuPianYanZhengMa();
+			return;
+		}
 		RequestParams rp = MyApplication.getInstance().getParams_2();
 		rp.addQueryStringParameter("phone", phone);
 		rp.addQueryStringParameter("code", imgCode);
@@ -277,7 +283,7 @@ public class RegestActivity extends BaseActivity {
 			if (baseResult != null && baseResult.isSuccess()) {
 				showToast("修改成功");
 				AppManager.getAppManager().finishActivity();
-			} else {
+			} else if (baseResult != null) {
 				ToastUtil.showLongToast(RegestActivity.this, baseResult.getMsg());
 			}
 			break;
@@ -287,7 +293,7 @@ public class RegestActivity extends BaseActivity {
 			if (baseResult1 != null && baseResult1.isSuccess()) {
 				showToast("注册成功");
 				AppManager.getAppManager().finishActivity();
-			} else {
+			} else if (baseResult1 != null) {
 				ToastUtil.showLongToast(RegestActivity.this, baseResult1.getMsg());
 			}
 			break;
@@ -306,6 +312,9 @@ public class RegestActivity extends BaseActivity {
 		case 4:
 			TuPianYanZhengMaResult tuPianYanZhengMaResult = TuPianYanZhengMaResult.parseToT(result,
 					TuPianYanZhengMaResult.class);
+			if (tuPianYanZhengMaResult == null || tuPianYanZhengMaResult.getJsonData() == null) {
+				break;
+			}
 			tuPianYanZhengMa = tuPianYanZhengMaResult.getJsonData();
 			iv_tupianyanzhengma.setImageBitmap(ImageUtil.stringtoBitmap(tuPianYanZhengMa.getBase64StringImage()));
 			break;
@@ -314,7 +323,7 @@ public class RegestActivity extends BaseActivity {
 			if (baseResult2 != null && baseResult2.isSuccess()) {
 				showToast("密码修改成功");
 				AppManager.getAppManager().finishActivity();
-			} else {
+			} else if (baseResult2 != null) {
 				ToastUtil.showLongToast(RegestActivity.this, baseResult2.getMsg());
 			}
 			break;
