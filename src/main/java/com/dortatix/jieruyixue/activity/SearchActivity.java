@@ -424,6 +424,10 @@ public class SearchActivity extends BaseActivity
                 }
                 else
                 {
+                    if (!isUpdate && pageNo > 0)
+                    {
+                        pageNo--;
+                    }
                     if (mList.size() == 0)
                     {
                         mPullRefreshListView.setVisibility(View.GONE);
@@ -541,6 +545,10 @@ public class SearchActivity extends BaseActivity
         switch (flag)
         {
             case 1:
+                if (!isUpdate && pageNo > 0)
+                {
+                    pageNo--;
+                }
                 if (isUpdate)
                 {
                     mList.clear();
