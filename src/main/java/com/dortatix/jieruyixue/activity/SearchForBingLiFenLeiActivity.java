@@ -368,6 +368,9 @@ public class SearchForBingLiFenLeiActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (!isUpdate && pageNo > 0) {
+                        pageNo--;
+                    }
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -462,6 +465,8 @@ public class SearchForBingLiFenLeiActivity extends BaseActivity {
             case 1:
                 if (isUpdate) {
                     mList.clear();
+                } else if (pageNo > 0) {
+                    pageNo--;
                 }
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
