@@ -319,6 +319,6 @@ public class ShopCarActivity extends BaseActivity {
 				totalPrice += p.getNumber() * p.getPromotionPrice();
 			}
 		}
-		tv_total.setText("合计：￥" + totalPrice);
+		tv_total.setText("合计：￥" + String.format("%.2f", totalPrice));
 	}
 }

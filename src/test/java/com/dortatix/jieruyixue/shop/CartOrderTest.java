@@ -70,10 +70,10 @@ public class CartOrderTest {
         waitFor(() -> count(list) == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_bottom).getVisibility());
         ((CheckBox) a.findViewById(R.id.cb_all)).setChecked(true);
-        assertEquals("合计：￥360.0", text(a, R.id.tv_total));
+        assertEquals("合计：￥360.00", text(a, R.id.tv_total));
 
         row(list, 0).findViewById(R.id.iv_jia).performClick();
-        waitFor(() -> text(a, R.id.tv_total).equals("合计：￥528.0"));
+        waitFor(() -> text(a, R.id.tv_total).equals("合计：￥528.00"));
         assertEquals("2", str(rec("cartitems", "ID", "1"), "Number"));
 
         ((CheckBox) a.findViewById(R.id.cb_all)).setChecked(false);
