@@ -269,7 +269,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		case 1:
 			AddressListResult arrayResult = AddressListResult.parseToT(result, AddressListResult.class);
 			if (arrayResult == null || !arrayResult.isSuccess()) {
-				ToastUtil.showLongToast(SubmitOrderActivity.this, arrayResult.getMsg());
+				if (arrayResult != null) ToastUtil.showLongToast(SubmitOrderActivity.this, arrayResult.getMsg());
 			} else {
 				List<Address> addrList = arrayResult.getJsonData();
 				if (addrList.size() == 0) {
@@ -285,7 +285,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		case 2:
 			BaseResult baseResult = BaseResult.parseToT(result, BaseResult.class);
 			if (baseResult == null || !baseResult.isSuccess()) {
-				ToastUtil.showLongToast(SubmitOrderActivity.this, baseResult.getMsg());
+				if (baseResult != null) ToastUtil.showLongToast(SubmitOrderActivity.this, baseResult.getMsg());
 			} else {
 				try {
 					JSONObject json1 = new JSONObject(result);
@@ -309,7 +309,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		case 3:
 			TypesListResult typesListResult = TypesListResult.parseToT(result, TypesListResult.class);
 			if (typesListResult == null || !typesListResult.isSuccess()) {
-				ToastUtil.showLongToast(SubmitOrderActivity.this, typesListResult.getMsg());
+				if (typesListResult != null) ToastUtil.showLongToast(SubmitOrderActivity.this, typesListResult.getMsg());
 			} else {
 				faPiaoContentList.clear();
 				faPiaoContentList.addAll(typesListResult.getJsonData());
@@ -321,7 +321,7 @@ public class SubmitOrderActivity extends BaseActivity {
 		case 4:
 			BaseResult baseResult2 = BaseResult.parseToT(result, BaseResult.class);
 			if (baseResult2 == null || !baseResult2.isSuccess()) {
-				ToastUtil.showLongToast(SubmitOrderActivity.this, baseResult2.getMsg());
+				if (baseResult2 != null) ToastUtil.showLongToast(SubmitOrderActivity.this, baseResult2.getMsg());
 			} else {
 				try {
 					JSONObject json1 = new JSONObject(result);
