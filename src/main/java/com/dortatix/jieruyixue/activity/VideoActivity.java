@@ -114,6 +114,13 @@ public class VideoActivity extends BaseActivity {
                             list2.add(fenlei);
                         }
                         pagerAdapter.notifyDataSetChanged();
+                        //添加tab
+                        tabs = new MyTabItem[tabLayout.getTabCount()];
+                        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                            TabLayout.Tab tab = tabLayout.getTabAt(i);
+                            tabs[i] = new MyTabItem(VideoActivity.this);
+                            tab.setCustomView(tabs[i].getTabView());
+                        }
                     }else {
                         showToast("暂无分类");
                     }
