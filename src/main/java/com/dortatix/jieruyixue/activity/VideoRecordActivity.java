@@ -58,6 +58,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
     private float mDownY;
     private VideoCountDownTimer downTimer = null;
     /**
+     * 按下后录制尚未停止
+     */
+    private boolean isTouching = false;
+    /**
      * 打开系统相机所设置的相机id
      */
     int cameraId;
@@ -151,7 +155,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
     private void stopRecord() {
         upCancel.setVisibility(View.GONE);
         songCancel.setVisibility(View.GONE);
-        mRecorder.stopRecording();
+        synchronized (this) {
+            isTouching = false;
+            mRecorder.stopRecording();
+        }
         String videoPath = mRecorder.getFilePath();
         if (!TextUtils.isEmpty(videoPath)) {
             if (this.isCancelRecord) {
@@ -202,6 +209,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
                 Log.e("onTouch - ACTION_DOWN" , " time = " + formatTimeToSSS(System.currentTimeMillis()));
                 downTimer = new VideoCountDownTimer(VideoPara.getVIDEOTIME() * 1000, 50);
                 isCancelRecord = false;
+                isTouching = true;
                 mDownX = event.getX();
                 mDownY = event.getY();
                 continueRecoreder("DOWN");
@@ -214,6 +222,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
                 Log.e("onTouch - ACTION_UP" , " time = " + formatTimeToSSS(System.currentTimeMillis()));
                 float mMoveY = event.getY();
                 downTimer.cancel();
+                if (!isTouching) {// 倒计时结束时已停止录制
+                    break;
+                }
                 if ((mMoveY - mDownY) < CANCEL_RECORD_OFFSET) {// 取消录制
                     if (!isCancelRecord) {
                         isCancelRecord = true;
@@ -305,7 +316,11 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
     Runnable run = new Runnable() {
         public void run() {
             Looper.prepare();
-            startRecord();
+            synchronized (VideoRecordActivity.this) {
+                if (isTouching) {
+                    startRecord();
+                }
+            }
             Looper.loop();
         }
     };
