@@ -55,7 +55,7 @@ public class VideoSurfaceDemo extends Activity implements MediaPlayer.OnCompleti
         Log.d("dddddddddddd", Environment.getExternalStorageDirectory() + "/DCIM/Camere.3gp");
         String videoPath = Environment.getExternalStorageDirectory() + "/DCIM/Camere.3gp";
         try {
-            player.setDataSource("");
+            player.setDataSource(videoPath);
             Log.v("Next:::"  ,"surfaceDestroyed called");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -117,7 +117,11 @@ public class VideoSurfaceDemo extends Activity implements MediaPlayer.OnCompleti
     public void surfaceCreated(SurfaceHolder holder) {
         player.setDisplay(holder);
         //异步准备播放
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
     //SurfaceHolder被销毁的时候回调
     @Override
@@ -149,8 +153,8 @@ public class VideoSurfaceDemo extends Activity implements MediaPlayer.OnCompleti
             vHeight = (int)Math.ceil(((float) vHeight/ratio));
             //设置surfaceView的布局参数
             surfaceView.setLayoutParams(new LinearLayout.LayoutParams(vWidth,vHeight));
-            player.start();
         }
+        player.start();
     }
     //播放过程中的各种信息处理
     @Override
@@ -197,5 +201,11 @@ public class VideoSurfaceDemo extends Activity implements MediaPlayer.OnCompleti
     @Override
     public void onCompletion(MediaPlayer mp) {
         Log.v("Play Over:::", "onComletion called");
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 }
