@@ -126,9 +126,9 @@ public class ZiXunDetailActivity extends BaseActivity {
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.setDownloadListener(new MyWebViewDownLoadListener());
-        // 允许https页面加载http内容
+        // 允许https页面加载http图片等被动内容，不加载http脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         Util.setZoomControlGone(webView);//隐藏掉缩放控件
