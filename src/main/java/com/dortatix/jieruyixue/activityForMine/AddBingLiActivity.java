@@ -147,7 +147,7 @@ public class AddBingLiActivity extends BaseActivity {
 		}
 
 		String data = new String(sb);
-		Log.i("请求参数", "===" + data);
+		Log.i("请求参数", "===" + data.length());
 		String dates = DESUtil.encode("idcby001", data);
 		Log.i("请求参数加密", "===" + dates);
 		rp.addBodyParameter("Datas", dates);
