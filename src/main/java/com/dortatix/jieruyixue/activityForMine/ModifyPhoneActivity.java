@@ -142,6 +142,12 @@ public class ModifyPhoneActivity extends BaseActivity{
         MyApplication.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.UPDATEPHONE, rp, new MyRequestCallBack(this, 1, true));
     }
     public void getCodeResult(String phone,String imgCode) {
+        if (tuPianYanZhengMa == null) {
+            showToast("图片验证码加载中，请稍后重试");
+            yanZheng.setClickable(true);
+            getTuPianYanZhengMa();
+            return;
+        }
         RequestParams rp = MyApplication.getInstance().getParams_2();
         rp.addQueryStringParameter("phone", phone);
         rp.addQueryStringParameter("code",imgCode);
@@ -167,7 +173,7 @@ public class ModifyPhoneActivity extends BaseActivity{
                     /*注销环信*/
                     DemoHelper.getInstance().logout(false,null);
 
-                } else {
+                } else if (baseResult != null) {
                     ToastUtil.showLongToast(this, baseResult.getMsg());
                 }
                 break;
@@ -188,7 +194,9 @@ public class ModifyPhoneActivity extends BaseActivity{
             case 4:
 
                 TuPianYanZhengMaResult tuPianYanZhengMaResult = TuPianYanZhengMaResult.parseToT(result, TuPianYanZhengMaResult.class);
-
+                if (tuPianYanZhengMaResult == null || tuPianYanZhengMaResult.getJsonData() == null) {
+                    break;
+                }
 
                 tuPianYanZhengMa = tuPianYanZhengMaResult.getJsonData();
 
