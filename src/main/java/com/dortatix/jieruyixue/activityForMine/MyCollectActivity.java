@@ -71,6 +71,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 
 	boolean hasMoreData = true;
 	boolean isUpdate = true;
+	boolean showingZiXun = true;
 	int pageNo = 0;
 
 	private User user;
@@ -153,7 +154,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (rb_zixun.isChecked()) {
+				if (showingZiXun) {
 					ziXun = mZiXunList.get(position);
 					getZiXunDetail();
 				} else {
@@ -284,6 +285,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 					if (isUpdate) {
 						mZiXunList.clear();
 						listView.setAdapter(collectListAdapter);
+						showingZiXun = true;
 					}
 					if(ziXunListResult != null && ziXunListResult.getJsonData() != null){
 						mZiXunList.addAll(ziXunListResult.getJsonData());
@@ -325,6 +327,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 					if (isUpdate) {
 						mProductList.clear();
 						listView.setAdapter(productListAdapter);
+						showingZiXun = false;
 					}
 					if(productListResult != null && productListResult.getJsonData() != null){
 						mProductList.addAll(productListResult.getJsonData());
