@@ -135,6 +135,9 @@ public class MyTuiGuangActivity extends BaseActivity {
 	}
 
 	public void showShare() {
+		if (tuiGuang == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
