@@ -127,7 +127,7 @@ public class WoDeRenZhengActivity extends BaseActivity {
             if (imageUpload != null && !TextUtils.isEmpty(imageUpload.getWebSiteUri())) {
                 photoList.add(imageUpload.getWebSiteUri());
             } else {
-                if (!TextUtils.isEmpty(renZheng.getWorkCard())) {
+                if (renZheng != null && !TextUtils.isEmpty(renZheng.getWorkCard())) {
                     photoList.add(renZheng.getWorkCard());
                 }
             }
@@ -161,14 +161,14 @@ public class WoDeRenZhengActivity extends BaseActivity {
 		}else{
 			//循环判断选择的介入
 			StringBuffer jieru = new StringBuffer();
-			for (JieRuFenLei jieRuFenLei : jieRuFenLeiList) {
+			for (JieRuFenLei jieRuFenLei : jieRuFenLeiList != null ? jieRuFenLeiList : new ArrayList<JieRuFenLei>()) {
 				if(jieRuFenLei.isSelected()){
 					jieru.append(jieRuFenLei.getValue() + ",");
 				}
 			}
 			if(TextUtils.isEmpty(jieru.toString())){
 				showToast("请选择介入");
-			}else if(TextUtils.isEmpty(renZheng.getWorkCard())&&imageUpload==null){ //说明没有上传过 并且没有选择照片
+			}else if((renZheng==null||TextUtils.isEmpty(renZheng.getWorkCard()))&&imageUpload==null){ //说明没有上传过 并且没有选择照片
                 showToast("请上传胸卡");
             }else{
 				RequestParams rp = MyApplication.getInstance().getParams_2();
