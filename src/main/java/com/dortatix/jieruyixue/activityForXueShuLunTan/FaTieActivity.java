@@ -313,6 +313,9 @@ public class FaTieActivity extends BaseActivity {
                     if (data != null) {
                         Uri uri = data.getData();
                         File file = getFileByUri(uri);
+                        if (file == null) {
+                            break;
+                        }
                         long lens = file.length();
 
                         if ((lens / 1024 / 1024) >= VideoPara.getVIDEOSIZE()) {
@@ -400,7 +403,9 @@ public class FaTieActivity extends BaseActivity {
             }
             cursor.close();
 
-            return new File(path);
+            if (path != null) {
+                return new File(path);
+            }
         } else {
             Log.i(TAG, "Uri Scheme:" + uri.getScheme());
         }
