@@ -303,7 +303,9 @@ public class HuitieActivity extends BaseActivity {
 						//处理返回的data,获取选择的视频的Uri
 						Uri resultUri = data.getData();
 						File file = getFileByUri(resultUri);
-						if(file.length()/(1024L)/(1024L) >= VideoPara.getVIDEOSIZE()){
+						if(file == null){
+							showToast("无法读取所选视频，请重新选择");
+						}else if(file.length()/(1024L)/(1024L) >= VideoPara.getVIDEOSIZE()){
 							Toast.makeText(getApplicationContext(), "所选视频大小超过"+VideoPara.getVIDEOSIZE()+"M,请重新选择", 0).show();
 						}else{
 							uploadVideo(file);
@@ -373,7 +375,9 @@ public class HuitieActivity extends BaseActivity {
 			}
 			cursor.close();
 
-			return new File(path);
+			if (path != null) {
+				return new File(path);
+			}
 		} else {
 			Log.i(TAG, "Uri Scheme:" + uri.getScheme());
 		}
