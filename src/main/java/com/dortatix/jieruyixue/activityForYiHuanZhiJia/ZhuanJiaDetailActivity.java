@@ -465,7 +465,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 			if (baseResult1 != null && baseResult1.isSuccess()) {
 				showToast("支付成功");
 				enterChatActivity();
-			} else {
+			} else if (baseResult1 != null) {
 				ToastUtil.showLongToast(this, baseResult1.getMsg());
 			}
 			break;
@@ -476,7 +476,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 				Data.setType(Data.getType_shop());
 				Data.setRefresh(true);
 				WxPayUtil.WXPay(weiXinPayResult.getJsonData());
-			} else {
+			} else if (weiXinPayResult != null) {
 				ToastUtil.showLongToast(this, weiXinPayResult.getMsg());
 			}
 			break;
