@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dortatix.jieruyixue.easeui.ContactListFragment;
 import com.dortatix.jieruyixue.easeui.ConversationListFragment;
@@ -24,6 +25,13 @@ public class XueShuJiaoLiuPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments[position] = fragment;
+		return fragment;
 	}
 
 	@Override
