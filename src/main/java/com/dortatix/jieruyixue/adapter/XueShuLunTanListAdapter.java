@@ -425,7 +425,7 @@ public class XueShuLunTanListAdapter extends BaseAdapter {
 	 * @param textView
 	 */
 	public void Collect(final int position, final TextView textView) {
-		TieZi tieZi = mList.get(position);
+		final TieZi tieZi = mList.get(position);
 		final String demo = MyApplication.getDatas();
 		StringBuilder str = new StringBuilder(demo);
 		str.append("ZICBDYCPostID=").append(tieZi.getPostID());
@@ -451,7 +451,7 @@ public class XueShuLunTanListAdapter extends BaseAdapter {
 						if (baseResult.isSuccess()) {
 							// 收藏页面取消收藏
 							if (isMycollect) {
-								mList.remove(position);
+								mList.remove(tieZi);
 								XueShuLunTanListAdapter.this
 								.notifyDataSetChanged();
 							} else {// 非收藏页面
