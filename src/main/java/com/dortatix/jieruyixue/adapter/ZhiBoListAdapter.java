@@ -62,10 +62,12 @@ public class ZhiBoListAdapter extends BaseAdapter {
 		ZhiBo item = mList.get(position);
 		vh.tv_name.setText(item.getCustomerName());
 		vh.tv_city.setText(item.getAddress());
-		// When the play count is empty the text is left untouched, so a recycled row keeps the
-		// previous item's count.
+		// When the play count is empty the text is cleared, so a recycled row shows no
+		// count of its own.
 		if (!TextUtils.isEmpty(item.getPlayCount())) {
 			vh.tv_bofang_num.setText(item.getPlayCount() + "次");
+		} else {
+			vh.tv_bofang_num.setText("");
 		}
 		vh.tv_price.setText("￥" + item.getPice());
 		vh.tv_title.setText(item.getTitle());
