@@ -45,8 +45,8 @@ public class LiveDetailsActivity extends BaseActivity implements UVideoView.Call
     @BindView(R.id.progress_bar) ProgressBar progressBar;
     @BindView(R.id.loading_text) TextView loadingText;
     /**
-     * This field uses the xUtils annotation, which ButterKnife.bind does not handle, so it is
-     * never assigned here.
+     * This field uses the xUtils annotation, which ButterKnife.bind does not handle; the xUtils
+     * injection in BaseActivity.setContentView assigns it.
      */
     @ViewInject(R.id.video_surface) private SurfaceView surfaceView;
     @BindView(R.id.cover_image) ImageView coverView;
@@ -102,6 +102,11 @@ public class LiveDetailsActivity extends BaseActivity implements UVideoView.Call
         player.setOnPreparedListener(this);
         player.setOnSeekCompleteListener(this);
         player.setOnVideoSizeChangedListener(this);
+        try {
+            player.setDataSource(dataPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // Muted so this clip does not compete with the audio of the live stream.
         player.setVolume(0, 0);
@@ -158,7 +163,10 @@ public class LiveDetailsActivity extends BaseActivity implements UVideoView.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Mutes, stops and releases the live view; the separate MediaPlayer is not released here.
+        // Mutes, stops and releases the live view, then releases the separate MediaPlayer.
+        if (player != null) {
+            player.release();
+        }
         if (mVideoView != null) {
             mVideoView.setVolume(0, 0);
             mVideoView.stopPlayback();
