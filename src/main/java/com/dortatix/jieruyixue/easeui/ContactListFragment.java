@@ -1,5 +1,6 @@
 package com.dortatix.jieruyixue.easeui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,18 +77,34 @@ public class ContactListFragment extends EaseBaseFragment {
         DemoHelper.getInstance().login();
         int unread = new InviteMessgeDao(getActivity()).getUnreadMessagesCount();
         tvNewFriends.setText(unread > 0 ? getString(R.string.em_new_friends_count, unread) : getString(R.string.em_new_friends));
-        contacts.clear();
-        try {
-            contacts.addAll(EMClient.getInstance().contactManager().getAllContactsFromServer());
-        } catch (HyphenateException e) {
-            e.printStackTrace();
-        }
-        adapter.notifyDataSetChanged();
-        DemoHelper.getInstance().loadNicks(contacts, new Runnable() {
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyDataSetChanged();
+                List<String> list = null;
+                try {
+                    list = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+                final List<String> result = list;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        contacts.clear();
+                        if (result != null) {
+                            contacts.addAll(result);
+                        }
+                        adapter.notifyDataSetChanged();
+                        DemoHelper.getInstance().loadNicks(contacts, new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
+                });
             }
-        });
+        }).start();
     }
 }
