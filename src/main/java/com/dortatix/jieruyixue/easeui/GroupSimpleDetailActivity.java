@@ -310,7 +310,7 @@ public class GroupSimpleDetailActivity extends EaseBaseActivity implements MyEas
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (null != userResult) {
                     ToastUtil.showLongToast(this, userResult.getMsg());
                 }
                 break;
