@@ -188,11 +188,12 @@ public class SearchGroupActivity extends BaseActivity implements AdapterView.OnI
         @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             Log.i("mrrlb","搜索文字是>>>"+charSequence.toString());
             String keyWord = charSequence.toString();
-            // An empty keyword clears the data and hides the list without notifying the adapter;
+            // An empty keyword clears the data, notifies the adapter and hides the list;
             // the list is shown again only when a new search starts.
             if (keyWord.length() == 0) {
                 mImgSearchClear.setVisibility(View.GONE);
                 groupData.clear();
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
                 mListView.setVisibility(View.GONE);
             } else {
                 mImgSearchClear.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class SearchGroupActivity extends BaseActivity implements AdapterView.OnI
             }
             // Picasso shows the default icon while the image loads and also when the icon URL
             // fails to load.
-            Picasso.with(getApplicationContext()).load(groupInfoBean.iconUrl).error(R.drawable.default_group_icon)
+            Picasso.with(getApplicationContext()).load(TextUtils.isEmpty(groupInfoBean.iconUrl) ? null : groupInfoBean.iconUrl).error(R.drawable.default_group_icon)
                     .placeholder(R.drawable.default_group_icon)
                     .into(holder.mImgGroupIcon);
             return view;
