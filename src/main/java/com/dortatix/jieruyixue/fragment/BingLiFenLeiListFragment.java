@@ -272,6 +272,7 @@ public class BingLiFenLeiListFragment extends BaseFragment{
 						tvError.setVisibility(View.VISIBLE);
 						tvError.setText("暂无相关数据");
 					}
+                    if(!isUpdate&&pageNo>0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();
@@ -286,6 +287,7 @@ public class BingLiFenLeiListFragment extends BaseFragment{
         super.onFaileResult(response, flag);
         switch (flag) {
             case 1:
+                if(!isUpdate&&pageNo>0) pageNo--;
 		        if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					tvError.setVisibility(View.VISIBLE);
