@@ -218,6 +218,9 @@ public class DaiPingJiaOrderListFragment extends BaseFragment{
 		super.onFaileResult(response, flag);
 		switch (flag) {
 		case 1:
+			if(!isUpdate){
+				pageNo--;
+			}
 			if(mList.size()==0){
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);
