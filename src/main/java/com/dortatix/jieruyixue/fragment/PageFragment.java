@@ -96,10 +96,12 @@ public class PageFragment extends BaseFragment implements PullToRefreshBase.OnRe
             case 0:
                 gridView.setVisibility(View.VISIBLE);
                 pullList.setVisibility(View.GONE);
+                if (adapter != null) gridView.setAdapter(adapter);
                 break;
             case 1:
                 pullList.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
+                if (adapter != null) pullList.setAdapter(adapter);
                 break;
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
