@@ -30,6 +30,11 @@ public class EMContactManager {
         client.deliverEvents();
     }
 
+    public void removeContactListener(EMContactListener listener) {
+        listeners.remove(listener);
+        if (this.listener == listener) this.listener = null;
+    }
+
     /** Sends a friend request. */
     public void addContact(String username, String reason) throws HyphenateException {
         String me;

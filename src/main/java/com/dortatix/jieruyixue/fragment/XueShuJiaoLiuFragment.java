@@ -47,6 +47,8 @@ public class XueShuJiaoLiuFragment extends BaseFragment {
 
     AddFriendOrGroupDialog addFriendOrGroupDialog;
 
+    private EMContactListener contactListener;
+
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
@@ -100,11 +102,20 @@ public class XueShuJiaoLiuFragment extends BaseFragment {
         return adapter;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (contactListener != null) {
+            EMClient.getInstance().contactManager().removeContactListener(contactListener);
+            contactListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 监听添加好友 删除好友的改变
      */
     private void initHXFriendChangeListener() {
-        EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+        contactListener = new EMContactListener() {
             @Override
             public void onContactAdded(String username) {
                 //联系人增加
@@ -140,7 +151,8 @@ public class XueShuJiaoLiuFragment extends BaseFragment {
                 //拒绝添加联系人
                 getNikeName(username, 2);
             }
-        });
+        };
+        EMClient.getInstance().contactManager().setContactListener(contactListener);
 
 
     }
