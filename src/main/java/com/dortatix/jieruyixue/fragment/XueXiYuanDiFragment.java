@@ -98,8 +98,8 @@ public class XueXiYuanDiFragment extends BaseFragment {
         mPullRefreshListView.setPullLoadEnabled(false);
         mPullRefreshListView.setScrollLoadEnabled(true);
         listView = mPullRefreshListView.getRefreshableView();
-        listView.setAdapter(adapter);
         listView.addHeaderView(headerview);
+        listView.setAdapter(adapter);
         listView.setDividerHeight(1);
         listView.setFooterDividersEnabled(false);
         mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
@@ -365,6 +365,8 @@ public class XueXiYuanDiFragment extends BaseFragment {
         super.onFaileResult(str, flag);
         switch (flag) {
             case 2:
+                if (!isUpdate)
+                    pageNo--;
                 if(mList.size()==0){
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText("暂无相关数据");
