@@ -192,6 +192,9 @@ public class YXSCProductPingJiaListFragment extends BaseFragment {
                         tvError.setText("暂无相关数据");
                     }
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
+                    if (!isUpdate && pageNo > 0) {
+                        pageNo--;
+                    }
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();
                 mPullRefreshListView.onPullUpRefreshComplete();
@@ -205,6 +208,9 @@ public class YXSCProductPingJiaListFragment extends BaseFragment {
     @Override
     public void onFaileResult(String str, int flag) {
         super.onFaileResult(str, flag);
+        if (!isUpdate && pageNo > 0) {
+            pageNo--;
+        }
         mPullRefreshListView.onPullDownRefreshComplete();
         mPullRefreshListView.onPullUpRefreshComplete();
     }
