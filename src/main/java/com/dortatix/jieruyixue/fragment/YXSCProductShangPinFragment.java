@@ -301,6 +301,9 @@ public class YXSCProductShangPinFragment extends BaseFragment {
                 break;
             case 2:
                 ProductCommentListResult listResult = ProductCommentListResult.parseToT(str, ProductCommentListResult.class);
+                if (listResult == null || listResult.getJsonData() == null) {
+                    break;
+                }
                 commentList.clear();
                 commentList = listResult.getJsonData();
                 commentListAdapter = new ProductCommentListAdapter(getActivity(), commentList);
