@@ -98,6 +98,9 @@ public class ImageGridActivity extends BaseActivity {
 				for (; it.hasNext();) {
 					list.add(it.next());
 				}
+				if (list.isEmpty()) {
+					return;
+				}
 				bt.setBackgroundResource(R.drawable.bg_round_grey);
 				bt.setClickable(false);
 				for (int i = 0; i < list.size(); i++) {
@@ -158,6 +161,7 @@ public class ImageGridActivity extends BaseActivity {
 			mHandler.sendEmptyMessage(1);
 		}else{
 			ToastUtil.showLongToast(getActivity(), imageUploadResult.getMsg());
+			mHandler.sendEmptyMessage(1);
 		}
 			break;
 	}
