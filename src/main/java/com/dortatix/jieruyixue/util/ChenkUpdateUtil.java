@@ -60,7 +60,7 @@ public class ChenkUpdateUtil {
                             ToastUtil.showLongToast(mContext, "已是最新版本");
                     }
                 } else {
-                    if (isShouDong) {
+                    if (isShouDong && versionResult != null) {
                         ToastUtil.showLongToast(mContext, versionResult.getMsg());
                     }
                 }
