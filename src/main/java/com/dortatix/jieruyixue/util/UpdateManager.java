@@ -101,8 +101,8 @@ public class UpdateManager {
     downloadApkThread thread;
 
     private void downloadApk() {
-        thread = null;
         if (thread == null || !thread.isAlive()) {
+            thread = null;
             //启动新线程下载软件
             thread = new downloadApkThread();
             thread.start();
@@ -129,6 +129,7 @@ public class UpdateManager {
                 case DOWNLOAD_ERROR:
                     notificationMrg.cancel(flag);//先取消之前的通知
                     Toast.makeText(mContext, "更新文件不存在", Toast.LENGTH_SHORT).show();
+                    app.setIsDownload(true);
                 default:
                     break;
             }
@@ -158,6 +159,11 @@ public class UpdateManager {
                         InputStream is = conn.getInputStream();
 
                         RandomAccessFile oSavedFile = new RandomAccessFile(tempPath, "rw");
+                        if (responceCode == HttpURLConnection.HTTP_OK && downLength > 0) {
+                            oSavedFile.setLength(0);
+                            downLength = 0;
+                            lengthAll = conn.getContentLength();
+                        }
                         oSavedFile.seek(downLength);
                         double count = 0, m;
                         m = (double) downLength / lengthAll * 100;
@@ -191,8 +197,10 @@ public class UpdateManager {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
             }
         }
     }
