@@ -58,9 +58,10 @@ public abstract class MyAjaxCallBack extends AjaxCallBack<String> {
             }
 
         } catch (JSONException e) {
-            // A malformed body or a missing key only prints the stack trace, so neither
-            // onReceiveData nor onReceiveError is called.
+            // A malformed body or a missing key prints the stack trace and reports the parser's
+            // message through onReceiveError.
             e.printStackTrace();
+            onReceiveError(e.getMessage());
         }
 
     }
