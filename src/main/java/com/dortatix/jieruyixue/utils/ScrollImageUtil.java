@@ -73,12 +73,12 @@ public class ScrollImageUtil {
         initCirclePoint();
         // 开启轮播线程
         if (thread == null) {
-            thread = new Thread(new Runnable() {
+            final Runnable rotation = new Runnable() {
                 @Override
                 public void run() {
-                    // Loops forever; when isContinue is false it spins without sleeping, because
+                    // Loops until interrupted; when isContinue is false it spins without sleeping, because
                     // the sleep is only inside atomicOption.
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         if (isContinue) {
                             // The page index goes through viewHandler because ViewPager may only
                             // be changed on the UI thread.
@@ -88,8 +88,24 @@ public class ScrollImageUtil {
 
                     }
                 }
-            });
+            };
+            thread = new Thread(rotation);
             thread.start();
+            pagerLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!thread.isAlive() || thread.isInterrupted()) {
+                        thread = new Thread(rotation);
+                        thread.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    thread.interrupt();
+                    viewHandler.removeCallbacksAndMessages(null);
+                }
+            });
 
         }
 
@@ -142,6 +158,7 @@ public class ScrollImageUtil {
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
