@@ -115,11 +115,13 @@ public final class EasyStreaming implements RtmpPublisher.Listener {
 
                 // The camera listener is copied in only if it was set before prepare; setting it
                 // later does not reach this streamer.
+                if (videoEnv != null) videoEnv.destroy();
+                if (audioEnv != null) audioEnv.destroy();
                 videoEnv = new VideoStreamer(avOptions, new Handler(Looper.getMainLooper()));
                 if(cameraListener != null) videoEnv.cameraSessionListener=cameraListener;
                 audioEnv = new AudioStreamer(avOptions);
                 // If video or audio fails, the state stays STATE_IDLE, so prepare can be called
-                // again, but the streamers created here are kept until destroy2.
+                // again, but the streamers created here are kept until destroy2 or the next prepare.
                 if (!videoEnv.prepare(profile)) {
                     EasyStreaming.this.notifyError(UStreamStateListener.Error.VIDEO_PREPARE_FAILED.details("sorry, video streaming env prepare failed."), null);
                     Logger.d(TAG, avOptions.toString());
