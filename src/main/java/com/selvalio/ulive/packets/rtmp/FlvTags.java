@@ -7,7 +7,7 @@ public final class FlvTags {
     public final static class HeaderWriter{
         /**
          * dataHeader needs room for 9 bytes. Bytes 5 to 8 are written only for non-config frames.
-         * packetSize is not used here.
+         * timestamp is not used here.
          */
         public static void writeVideoTagHeader(byte[] dataHeader, int packetSize, boolean intraFrame, boolean key, int timestamp) {
             // frame type: 4bit + codecId: 4bit       ==> [FRAME_TYPE_KEY_FRAME | CODEC_AVC]
@@ -30,11 +30,11 @@ public final class FlvTags {
 
             // cts
             if (!intraFrame) {
-                // Bytes 5 to 8 hold the timestamp as a 4-byte big-endian value.
-                dataHeader[5] = (byte) (timestamp >>> 24);
-                dataHeader[6] = (byte) (timestamp >> 16);
-                dataHeader[7] = (byte) (timestamp >> 8);
-                dataHeader[8] = (byte) (timestamp);
+                // Bytes 5 to 8 hold the NAL unit length (packetSize) as a 4-byte big-endian value.
+                dataHeader[5] = (byte) (packetSize >>> 24);
+                dataHeader[6] = (byte) (packetSize >> 16);
+                dataHeader[7] = (byte) (packetSize >> 8);
+                dataHeader[8] = (byte) (packetSize);
             }
         }
 
