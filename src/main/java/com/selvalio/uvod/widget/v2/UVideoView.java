@@ -299,8 +299,8 @@ public class UVideoView extends FrameLayout {
                 vurl = videoUri.toString();
             }
         }
-        // Always starts from 0 here, ignoring historyOffset, unlike the direct-playback path.
-        startPlayback(vurl, decoderType, ratio, 0);
+        // Starts from historyOffset, like the direct-playback path.
+        startPlayback(vurl, decoderType, ratio, historyOffset);
     }
 
     public void setMediaController(MediaController controller) {
@@ -406,8 +406,8 @@ public class UVideoView extends FrameLayout {
      * @return
      */
     public MediaInfo getMediaInfo() {
-        // Dereferences mediaPlayer without a null check.
-        return playerView != null ? playerView.mediaPlayer.getMediaInfo() : null;
+        // Returns null when there is no player view or no media player.
+        return playerView != null && playerView.mediaPlayer != null ? playerView.mediaPlayer.getMediaInfo() : null;
     }
 
     /**
