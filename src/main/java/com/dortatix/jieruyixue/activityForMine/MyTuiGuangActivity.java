@@ -66,7 +66,7 @@ public class MyTuiGuangActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
