@@ -123,7 +123,7 @@ public class GroupActivity extends BaseActivity implements AdapterView.OnItemCli
             mTvGroupDesc.setText("　　" + groupBean.groupDesc);
         }
         //群组图标
-        Picasso.with(getApplicationContext()).load(groupBean.iconUrl)
+        Picasso.with(getApplicationContext()).load(TextUtils.isEmpty(groupBean.iconUrl) ? null : groupBean.iconUrl)
                 .error(R.drawable.group_set_default)
                 .placeholder(R.drawable.group_set_default)
                 .into(mImgGroupIcon);

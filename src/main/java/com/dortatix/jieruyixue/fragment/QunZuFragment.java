@@ -413,7 +413,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
             } else {
                 holder.mTvGroupDesc.setText(groupInfoBean.groupDesc);
             }
-            Picasso.with(getApplicationContext()).load(groupInfoBean.iconUrl).error(R.drawable.default_group_icon).placeholder(R.drawable.default_group_icon).into(holder.mImgGroupIcon);
+            Picasso.with(getApplicationContext()).load(TextUtils.isEmpty(groupInfoBean.iconUrl) ? null : groupInfoBean.iconUrl).error(R.drawable.default_group_icon).placeholder(R.drawable.default_group_icon).into(holder.mImgGroupIcon);
             return view;
         }
 
