@@ -86,7 +86,7 @@ public class OrderPayActivity extends BaseActivity implements MyPayUtil.IZhifuBa
         orderNo = getIntent().getStringExtra("orderNo");
         totalPrice = getIntent().getDoubleExtra("totalPrice", 0);
         isSubmitOrder = getIntent().getBooleanExtra("isSubmitOrder", false);
-        tv_totalPrice.setText(totalPrice + "元");
+        tv_totalPrice.setText(String.format("%.2f", totalPrice) + "元");
         user = MyApplication.getInstance().getLogin();
 
         IntentFilter imageIntentFilter = new IntentFilter("WX_CALL_BACK");

@@ -159,9 +159,9 @@ public class SubmitOrderActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					tv_total.setText("实付款：￥"+(totalPrice-Umopoints));
+					tv_total.setText("实付款：￥"+String.format("%.2f", totalPrice-Umopoints));
 				}else{
-					tv_total.setText("实付款：￥"+totalPrice);
+					tv_total.setText("实付款：￥"+String.format("%.2f", totalPrice));
 				}
 			}
 		});
@@ -367,7 +367,7 @@ public class SubmitOrderActivity extends BaseActivity {
 			totalPrice += model.getNumber() * model.getPromotionPrice();
 			productInfo.append(model.getCommodityID() + "," + model.getNumber() + ";");
 		}
-		tv_total.setText("实付款：￥" + totalPrice);
+		tv_total.setText("实付款：￥" + String.format("%.2f", totalPrice));
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class CartOrderTest {
         waitFor(() -> uCoins.getVisibility() == View.VISIBLE && count(contents) == 3 && text(a, R.id.tv_name).equals("李明"));
         assertEquals("可用200U币抵￥20.0", uCoins.getText().toString());
         uCoins.setChecked(true);
-        assertEquals("实付款：￥316.0", text(a, R.id.tv_total));
+        assertEquals("实付款：￥316.00", text(a, R.id.tv_total));
         ((CheckBox) a.findViewById(R.id.cb_fapiao)).setChecked(true);
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请填写发票抬头", toast());
