@@ -288,7 +288,7 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
                     Data.setType(Data.getType_shop());
                     Data.setRefresh(true);
                     WxPayUtil.WXPay(weiXinPayResult.getJsonData());
-                } else {
+                } else if (weiXinPayResult != null) {
                     ToastUtil.showLongToast(this, weiXinPayResult.getMsg());
                 }
                 break;
@@ -297,7 +297,7 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
                 if (baseResult1 != null && baseResult1.isSuccess()) {
                     showToast("支付成功");
                     enterChatActivity();
-                } else {
+                } else if (baseResult1 != null) {
                     ToastUtil.showLongToast(this, baseResult1.getMsg());
                 }
                 break;
