@@ -367,6 +367,7 @@ public class YiXueShangChengActivity extends BaseActivity {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("\u6682\u65e0\u76f8\u5173\u6570\u636e");
                     }
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();
@@ -464,6 +465,7 @@ public class YiXueShangChengActivity extends BaseActivity {
         super.onFaileResult(result, flag);
         switch (flag) {
             case 2:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText("\u6682\u65e0\u76f8\u5173\u6570\u636e");

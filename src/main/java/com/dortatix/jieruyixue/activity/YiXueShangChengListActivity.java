@@ -295,6 +295,7 @@ private List<Types> typesList;
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");
                     }
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
                 }
 
@@ -310,6 +311,7 @@ private List<Types> typesList;
     @Override
     public void onFaileResult(String result, int flag) {
         super.onFaileResult(result, flag);
+        if (!isUpdate && pageNo > 0) pageNo--;
         mPullRefreshListView.onPullDownRefreshComplete();
         mPullRefreshListView.onPullUpRefreshComplete();
     }

@@ -318,6 +318,7 @@ public class ZiXunCommentListActivity extends BaseActivity {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");
                     }
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), result3.getMsg());
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();
@@ -347,6 +348,7 @@ public class ZiXunCommentListActivity extends BaseActivity {
         super.onFaileResult(str, flag);
         switch (flag) {
             case 3://评论列表
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);

@@ -218,6 +218,7 @@ public class BingLiKuActivity extends BaseActivity implements ListViewScrollStat
 					listView.setSelection(0);
 				}
 			} else {
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);
@@ -249,6 +250,7 @@ public class BingLiKuActivity extends BaseActivity implements ListViewScrollStat
 	public void onFaileResult(String result, int flag) {
 		switch (flag) {
 		case 1:
+			if (!isUpdate && pageNo > 0) pageNo--;
 			if (mList.size() == 0) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);

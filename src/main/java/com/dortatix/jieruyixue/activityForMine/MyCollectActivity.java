@@ -304,6 +304,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 						listView.setSelection(0);
 					}
 				} else {
+					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mZiXunList.size() == 0) {
 						mPullRefreshListView.setVisibility(View.GONE);
 						tvError.setVisibility(View.VISIBLE);
@@ -346,6 +347,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 						listView.setSelection(0);
 					}
 				} else {
+					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mProductList.size() == 0) {
 						mPullRefreshListView.setVisibility(View.GONE);
 						tvError.setVisibility(View.VISIBLE);
@@ -413,6 +415,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 	public void onFaileResult(String result, int flag) {
 		switch (flag) {
 			case 1:
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mZiXunList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);
@@ -425,6 +428,7 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 				mPullRefreshListView.setLastUpdatedLabel(TimeUtils.timeFormat(TimeUtils.getCurrentDateDetail()));
 				break;
 			case 2:
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mProductList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);

@@ -238,6 +238,7 @@ public class MyGuanZhuListActivity extends BaseActivity {
                     if (isUpdate)
                         listView.setSelection(0);
                 } else {
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -275,6 +276,7 @@ public class MyGuanZhuListActivity extends BaseActivity {
                     if (isUpdate)
                         listView.setSelection(0);
                 } else {
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -304,6 +306,7 @@ public class MyGuanZhuListActivity extends BaseActivity {
         switch (flag) {
             case 1:
             case 2:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);

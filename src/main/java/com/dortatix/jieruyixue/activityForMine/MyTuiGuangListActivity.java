@@ -160,6 +160,7 @@ public class MyTuiGuangListActivity extends BaseActivity {
 					listView.setSelection(0);
 				}
 			} else {
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);
@@ -182,6 +183,7 @@ public class MyTuiGuangListActivity extends BaseActivity {
 	public void onFaileResult(String str, int flag) {
 		switch (flag) {
 		case 1:
+			if (!isUpdate && pageNo > 0) pageNo--;
 			if (mList.size() == 0) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);

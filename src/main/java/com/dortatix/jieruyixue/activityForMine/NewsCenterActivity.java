@@ -175,6 +175,7 @@ public class NewsCenterActivity extends BaseActivity implements ListViewScrollSt
                         listView.setSelection(0);
                     }
                 } else {
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -196,6 +197,7 @@ public class NewsCenterActivity extends BaseActivity implements ListViewScrollSt
     public void onFaileResult(String result, int flag) {
         switch (flag) {
             case 1:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);

@@ -360,6 +360,7 @@ public class HuiTieDetailActivity extends BaseActivity {
 						listView.setSelection(0);
 					}
 				} else {
+					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mList.size() == 0) {
 						tvError.setVisibility(View.VISIBLE);
 						tvError.setText("暂无相关数据");
@@ -380,6 +381,7 @@ public class HuiTieDetailActivity extends BaseActivity {
 		super.onFaileResult(str, flag);
 		switch (flag) {
 			case 2://二级评论
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					tvError.setVisibility(View.VISIBLE);
 					tvError.setText("暂无相关数据");

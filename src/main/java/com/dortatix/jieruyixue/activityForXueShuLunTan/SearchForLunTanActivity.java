@@ -356,6 +356,7 @@ public class SearchForLunTanActivity extends BaseActivity{
 				if (isUpdate)
 				listView.setSelection(0);
 			} else {
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);
@@ -415,6 +416,7 @@ public class SearchForLunTanActivity extends BaseActivity{
 		super.onFaileResult(str, flag);
 		switch (flag) {
 		case 1:
+			if (!isUpdate && pageNo > 0) pageNo--;
 			if (isUpdate)
 			mList.clear();
 			if (mList.size() == 0) {

@@ -169,6 +169,7 @@ public class HuanZheZiXunActivity extends BaseActivity {
 				if (isUpdate)
 					listView.setSelection(0);
 			} else {
+				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class HuanZheZiXunActivity extends BaseActivity {
 	public void onFaileResult(String result, int flag) {
 		switch (flag) {
 		case 1:
+			if (!isUpdate && pageNo > 0) pageNo--;
 			if (mList.size() == 0) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);

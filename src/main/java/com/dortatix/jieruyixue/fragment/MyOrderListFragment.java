@@ -254,6 +254,7 @@ public class MyOrderListFragment extends BaseFragment{
 					tvError.setVisibility(View.VISIBLE);
 					tvError.setText("暂无相关数据");
 				}
+				if(!isUpdate&&pageNo>0) pageNo--;
 				ToastUtil.showLongToast(getActivity(), result.getMsg());
 			}
 			mPullRefreshListView.onPullDownRefreshComplete();
@@ -303,6 +304,7 @@ public class MyOrderListFragment extends BaseFragment{
 		super.onFaileResult(response, flag);
 		switch (flag) {
 		case 1:
+			if(!isUpdate&&pageNo>0) pageNo--;
 			if(mList.size()==0){
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);

@@ -297,6 +297,7 @@ public class NewsZiXunListFragment extends BaseFragment {
 					tvError.setVisibility(View.VISIBLE);
 					tvError.setText("暂无相关数据");
 				}
+				if (!isUpdate && pageNo > 0) pageNo--;
 				ToastUtil.showLongToast(getActivity(), listResult.getMsg());
 			}
 
@@ -333,6 +334,7 @@ public class NewsZiXunListFragment extends BaseFragment {
 		super.onFaileResult(result, flag);
 		switch (flag) {
 		case 1: {
+			if (!isUpdate && pageNo > 0) pageNo--;
 			if (mList.size() == 0) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);

@@ -279,6 +279,7 @@ public class YiHuanZhiJiaFragment extends BaseFragment {
                         listView.setSelection(0);
                     }
                 } else {
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");
@@ -303,6 +304,7 @@ public class YiHuanZhiJiaFragment extends BaseFragment {
 
         switch (flag) {
             case 2:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText("暂无相关数据");

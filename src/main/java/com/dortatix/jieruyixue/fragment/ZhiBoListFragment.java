@@ -265,6 +265,7 @@ public  class ZhiBoListFragment extends BaseFragment {
                         listView.setSelection(0);
                     }
                 } else {
+                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -286,6 +287,7 @@ public  class ZhiBoListFragment extends BaseFragment {
         super.onFaileResult(str, flag);
         switch (flag) {
             case 1:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);
                     tvError.setVisibility(View.VISIBLE);
