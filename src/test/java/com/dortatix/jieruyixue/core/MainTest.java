@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +118,15 @@ public class MainTest {
     private static String started(Activity a) {
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void recreatedMainShowsOnePage() throws Exception {
+        TestSupport.login("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        list(tab(main.get(), 0), Math.min(10, total(MyConstans.GridCodes)));
+        main.recreate();
+        assertEquals("XueXiYuanDiFragment", shown(main.get(), 0).getClass().getSimpleName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dortatix.jieruyixue.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 
@@ -55,6 +57,17 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("0 跳过", time.getText().toString());
         Core.next(ad, LoginActivity.class);
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<GuangGaoTuActivity> ad = Robolectric.buildActivity(GuangGaoTuActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test

@@ -49,7 +49,10 @@ public class OldScreensTest extends NewsSupport {
         User.AccessToken = str(user(DOCTOR), "AccessToken");
         NewsType video = new Gson().fromJson(news(2020), NewsType.class);
         PalyerDetailAcvitity a = start(PalyerDetailAcvitity.class, intent("itemnews", video, "codeId", "VideoLecturesMajor"));
-        assertEquals("http://www.medportal.example/Upload/v2020.mp4", shadowOf((WebView) a.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        WebView player = a.findViewById(R.id.video_webview);
+        assertEquals("http://www.medportal.example/Upload/v2020.mp4", shadowOf(player).getLastLoadedUrl());
+        a.findViewById(R.id.video_error).performClick();
+        assertEquals("http://www.medportal.example/Upload/v2020.mp4", shadowOf(player).getLastLoadedUrl());
         ListView recommended = a.findViewById(R.id.lv_tuijianship), comments = a.findViewById(R.id.lv_pinlun);
         waitFor(() -> recommended.getAdapter() != null && comments.getAdapter() != null);
         assertEquals(find("news", "GroupCode", "VideoLecturesMajor").size(), recommended.getAdapter().getCount());
