@@ -273,6 +273,7 @@ public class CommentYiJiDetailActivity extends BaseActivity {
         super.onFaileResult(str, flag);
         switch (flag) {
             case 2:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (mList.size() == 0) {
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText("暂无相关数据");

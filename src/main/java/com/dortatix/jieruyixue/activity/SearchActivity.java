@@ -552,6 +552,7 @@ public class SearchActivity extends BaseActivity
                 if (isUpdate)
                 {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (mList.size() == 0)
                 {

@@ -465,6 +465,7 @@ public class SearchForBingLiFenLeiActivity extends BaseActivity {
             case 1:
                 if (isUpdate) {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                 } else if (pageNo > 0) {
                     pageNo--;
                 }

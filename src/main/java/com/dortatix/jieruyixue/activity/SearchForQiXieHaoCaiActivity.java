@@ -447,8 +447,10 @@ public class SearchForQiXieHaoCaiActivity extends BaseActivity {
         super.onFaileResult(result, flag);
         switch (flag) {
             case 1:
+                if (!isUpdate && pageNo > 0) pageNo--;
                 if (isUpdate) {
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (mList.size() == 0) {
                     mPullRefreshListView.setVisibility(View.GONE);

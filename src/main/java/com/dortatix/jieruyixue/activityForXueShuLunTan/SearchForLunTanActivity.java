@@ -417,8 +417,10 @@ public class SearchForLunTanActivity extends BaseActivity{
 		switch (flag) {
 		case 1:
 			if (!isUpdate && pageNo > 0) pageNo--;
-			if (isUpdate)
-			mList.clear();
+			if (isUpdate) {
+				mList.clear();
+				adapter.notifyDataSetChanged();
+			}
 			if (mList.size() == 0) {
 				mPullRefreshListView.setVisibility(View.GONE);
 				tvError.setVisibility(View.VISIBLE);
