@@ -515,7 +515,7 @@ public class XueShuLunTanListAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	public void delPost(final int position) {
-		TieZi tieZi = mList.get(position);
+		final TieZi tieZi = mList.get(position);
 		String demo = MyApplication.getDatas();
 		StringBuilder str = new StringBuilder(demo);
 		str.append("ZICBDYCPostID=").append(tieZi.getPostID());
@@ -536,7 +536,7 @@ public class XueShuLunTanListAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseResult baseResult = BaseResult.parseToT(responseInfo.result, BaseResult.class);
 						if (baseResult.isSuccess()) {
-							mList.remove(position);
+							mList.remove(tieZi);
 							XueShuLunTanListAdapter.this.notifyDataSetChanged();
 						} else {
 							ToastUtil.showLongToast(mContext, baseResult.getMsg());
