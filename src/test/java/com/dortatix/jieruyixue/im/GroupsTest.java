@@ -66,6 +66,7 @@ public class GroupsTest extends ImSupport {
     @Test
     public void searchPreviewMembersThenJoinAndChat() throws Exception {
         login(DOCTOR);
+        store().first("imgroups", "GroupID", "20003").addProperty("Pic", ""); // a group without a picture
         SearchGroupActivity search = start(SearchGroupActivity.class, new Intent());
         type(search, R.id.query, "冠脉");
         ListView found = search.findViewById(R.id.listview);
