@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Backend stand-in operations of the case library, the device and consumable suppliers and my case library (g3).
+ * Backend stand-in operations of the case library, the device and consumable suppliers and my case library.
  * Cases (entity.ZiXun fields, LableID = their label) live in collection cases, suppliers (entity.Company fields,
  * Type = the CompanyType Value, Lables = comma list of label IDs) in companies, my cases (entity.BingLi) in mycases.
  * A keyword search is kept in the caller's history (collection searches) under the section's GroupCode.

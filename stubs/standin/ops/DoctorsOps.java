@@ -13,7 +13,7 @@ import standin.Req;
 import standin.Store;
 
 /**
- * Stand-in operations of the doctor-patient home (g7): hospitals and experts found by region, level, department,
+ * Stand-in operations of the doctor-patient home: hospitals and experts found by region, level, department,
  * disease and keyword; an expert's detail, online state, follows, consultations (free, or paid from the balance;
  * Alipay and WeChat pay only when a test says so), evaluations, thank-you letters paid with U-coins, patient questions.
  * Doctors are records of coll doctors keyed by CustomerID; follows {CustomerID: doctor, FansID}; services

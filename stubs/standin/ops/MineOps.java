@@ -211,9 +211,9 @@ public class MineOps {
         return page(r, all);
     }
 
-    /** CREATECUSTOMERSIGN: the daily sign-in (G1Ops.sign), kept as a U-coin record of RType 2 (the sign-in list). */
+    /** CREATECUSTOMERSIGN: the daily sign-in (MainOps.sign), kept as a U-coin record of RType 2 (the sign-in list). */
     public static Reply sign(Req r) {
-        Reply reply = G1Ops.sign(r);
+        Reply reply = MainOps.sign(r);
         if (reply.success) {
             JsonObject o = new JsonObject();
             o.addProperty("ID", r.store().nextId("urecords"));

@@ -66,7 +66,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		final ImageItem item = dataList.get(position);
 		MyApplication.getBitmapUtilsInstance().display(iv, item.thumbnailPath,
 				MyApplication.getInstance().getDefaultConfig());
-		selected.setImageResource(item.isSelected ? R.drawable.g4_checked : R.drawable.g4_unchecked);
+		selected.setImageResource(item.isSelected ? R.drawable.forum_checked : R.drawable.forum_unchecked);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,7 +80,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				} else {
 					map.remove(item.imagePath);
 				}
-				selected.setImageResource(item.isSelected ? R.drawable.g4_checked : R.drawable.g4_unchecked);
+				selected.setImageResource(item.isSelected ? R.drawable.forum_checked : R.drawable.forum_unchecked);
 				if (textcallback != null) {
 					textcallback.onListen(map.size());
 				}

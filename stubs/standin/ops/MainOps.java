@@ -15,7 +15,7 @@ import standin.Store;
  * Stand-in operations of the start and main screen: the latest news of the home and doctor-patient tabs,
  * and the daily sign-in.
  */
-public class G1Ops {
+public class MainOps {
 
     /**
      * LATESTNEWLIST: news of coll= whose GroupCode is one of the groups named by the OpeType option (all news
