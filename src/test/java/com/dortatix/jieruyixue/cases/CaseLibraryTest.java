@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 import standin.Store;
 
-/** Jobs 1-3: the case library by category and label, its search, a case's detail page. */
+/** The case library by category and label, its search, a case's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseLibraryTest {
     private Backend backend;

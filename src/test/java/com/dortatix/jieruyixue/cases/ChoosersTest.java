@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8-10: the hospital chooser by region, by search and by hand, the title chooser, the certification item. */
+/** The hospital chooser by region, by search and by hand, the title chooser, the certification item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosersTest {
 

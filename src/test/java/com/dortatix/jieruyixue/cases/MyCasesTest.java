@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
-/** Jobs 11 and 12: my case library (list, open, delete) and adding a case with album pictures. */
+/** My case library (list, open, delete) and adding a case with album pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCasesTest {
     private Backend backend;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.Backend;
 import standin.Store;
 
-/** Jobs 4-7: suppliers by category with the label filter, their search, web page and share, the tabbed detail. */
+/** Suppliers by category with the label filter, their search, web page and share, the tabbed detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliersTest {
     private Backend backend;

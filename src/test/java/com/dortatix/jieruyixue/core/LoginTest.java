@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the first-install consent on the login screen, and logging in. */
+/** The first-install consent on the login screen, and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 import standin.Store;
 
-/** Jobs 6 and 7: the main screen, its tabs and lists, the Mine tab, and the forced log-out. */
+/** The main screen, its tabs and lists, the Mine tab, and the forced log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private Backend backend;

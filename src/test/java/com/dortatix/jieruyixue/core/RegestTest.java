@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 import standin.Store;
 
-/** Jobs 4 and 5: register, forgot password and change password, with the checks the screen makes. */
+/** Register, forgot password and change password, with the checks the screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class RegestTest {
     private Backend backend;

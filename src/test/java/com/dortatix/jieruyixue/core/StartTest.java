@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 
-/** Job 1: the launcher, the ad with its countdown, then login or the main screen. */
+/** The launcher, the ad with its countdown, then login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Backend backend;

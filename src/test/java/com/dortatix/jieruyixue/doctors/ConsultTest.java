@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Job 4: a text and picture consultation: the online check, payment, then the chat. */
+/** A text and picture consultation: the online check, payment, then the chat. */
 public class ConsultTest extends Doctors {
 
     ZhuanJiaDetailActivity consult(String customerId) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** Jobs 3 and 5 to 8: an expert's detail and introduction, following, evaluations, thank-you letters, topics. */
+/** An expert's detail and introduction, following, evaluations, thank-you letters, topics. */
 public class ExpertTest extends Doctors {
 
     ZhuanJiaDetailActivity detail(String customerId) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 1 and 2: experts and hospitals found by region, department, disease, level and keyword. */
+/** Experts and hospitals found by region, department, disease, level and keyword. */
 public class FindTest extends Doctors {
 
     @Before

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: patient questions and answers, and asking one. */
+/** Patient questions and answers, and asking one. */
 public class QuestionTest extends Doctors {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-3: the forum tab by category with pinned threads and pages, its gate, the category picker. */
+/** The forum tab by category with pinned threads and pages, its gate, the category picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: my forum from the Mine tab: collected threads, my threads with delete, replies to my threads. */
+/** My forum from the Mine tab: collected threads, my threads with delete, replies to my threads. */
 @RunWith(RobolectricTestRunner.class)
 public class MyForumTest {
 

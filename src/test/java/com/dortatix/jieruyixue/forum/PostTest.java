@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Job 7: a new thread with a camera photo, album photos and a recorded video; the nine-attachment limit. */
+/** A new thread with a camera photo, album photos and a recorded video; the nine-attachment limit. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 

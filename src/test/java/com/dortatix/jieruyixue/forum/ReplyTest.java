@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Job 8 and the reply levels: a reply with a photo, a reply's replies, replies to a reply with one photo. */
+/** A reply with a photo, a reply's replies, replies to a reply with one photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Job 9: searching the forum by hot words (six a page, round again) and by a typed word, its own history, clearing it. */
+/** Searching the forum by hot words (six a page, round again) and by a typed word, its own history, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

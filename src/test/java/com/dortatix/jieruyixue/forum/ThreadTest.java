@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Store;
 
-/** Jobs 4-6: a thread with its replies and photos, likes and collections, sharing. */
+/** A thread with its replies and photos, likes and collections, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 3, 5 and 6: chat with a friend and in a group; friend requests; the black list and the chat settings. */
+/** Chat with a friend and in a group; friend requests; the black list and the chat settings. */
 public class ChatTest extends ImSupport {
 
     @Test

@@ -23,7 +23,7 @@ import com.hyphenate.chat.EMGroup;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4: a group created with members picked from the friends; its description edited; the older group screen. */
+/** A group created with members picked from the friends; its description edited; the older group screen. */
 public class GroupAdminTest extends ImSupport {
 
     @Test

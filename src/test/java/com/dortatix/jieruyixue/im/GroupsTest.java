@@ -29,7 +29,7 @@ import com.hyphenate.chat.EMGroupManager;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the exchange tab's groups by category and its menu; search, preview, members, join, chat. */
+/** The exchange tab's groups by category and its menu; search, preview, members, join, chat. */
 public class GroupsTest extends ImSupport {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** Jobs 7, 8 and 9: the live hub's lists by category and label; replay, live and preview opened; applying to host. */
+/** The live hub's lists by category and label; replay, live and preview opened; applying to host. */
 public class LiveTest extends ImSupport {
 
     @Test

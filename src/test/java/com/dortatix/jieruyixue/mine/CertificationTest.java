@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.Store;
 
-/** Job 2: the doctor certification with its choosers; the certification gate of video lectures before and after. */
+/** The doctor certification with its choosers; the certification gate of video lectures before and after. */
 public class CertificationTest extends MineSupport {
 
     /** The chest card picked from the album for the certification. */

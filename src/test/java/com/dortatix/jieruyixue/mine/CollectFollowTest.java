@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Store;
 
-/** Jobs 4 and 5: collections (open, remove, products) and follows (unfollow, doctors who served me, their rating). */
+/** Collections (open, remove, products) and follows (unfollow, doctors who served me, their rating). */
 public class CollectFollowTest extends MineSupport {
 
     @Test

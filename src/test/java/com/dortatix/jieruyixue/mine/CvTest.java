@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 10: my CV, pictures added from the album (up to 6), one deleted, saved and shown again. */
+/** My CV, pictures added from the album (up to 6), one deleted, saved and shown again. */
 public class CvTest extends MineSupport {
 
     @Test

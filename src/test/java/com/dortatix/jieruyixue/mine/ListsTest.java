@@ -19,7 +19,7 @@ import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** Jobs 8, 9 and 11: promotion and the users promoted; my meetings and videos opened; the notice centre, paged. */
+/** Promotion and the users promoted; my meetings and videos opened; the notice centre, paged. */
 public class ListsTest extends MineSupport {
 
     @Test

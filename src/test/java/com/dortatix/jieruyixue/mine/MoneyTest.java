@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.Store;
 
-/** Jobs 6 and 7: the balance, an unpaid recharge and the statement; U-coins, the daily sign-in and its list. */
+/** The balance, an unpaid recharge and the statement; U-coins, the daily sign-in and its list. */
 public class MoneyTest extends MineSupport {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** Job 3: a new phone with the image and SMS codes, then the forced re-login; the phone and code checks. */
+/** A new phone with the image and SMS codes, then the forced re-login; the phone and code checks. */
 public class PhoneTest extends MineSupport {
     static final String NEW = "13900000009";
 

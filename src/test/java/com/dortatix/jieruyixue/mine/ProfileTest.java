@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
 
-/** Job 1: the profile with its region chooser, saved and shown again; the sex codes (1 male, 2 female); the birthday. */
+/** The profile with its region chooser, saved and shown again; the sex codes (1 male, 2 female); the birthday. */
 public class ProfileTest extends MineSupport {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.Store;
 
-/** Job 12: the settings' entries, feedback (empty refused, sent) and log out. */
+/** The settings' entries, feedback (empty refused, sent) and log out. */
 public class SettingTest extends MineSupport {
 
     @Test

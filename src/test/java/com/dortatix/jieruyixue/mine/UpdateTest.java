@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Job 13: a newer version's dialog, the download into the download folder (a file per version, the second one resumed
+ * A newer version's dialog, the download into the download folder (a file per version, the second one resumed
  * after a pause) and the installer;
  * the version compare.
  */

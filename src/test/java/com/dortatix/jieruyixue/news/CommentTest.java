@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: comments and replies written, all comments of an item, the replies under one, liked. */
+/** Comments and replies written, all comments of an item, the replies under one, liked. */
 public class CommentTest extends NewsSupport {
 
     @Test

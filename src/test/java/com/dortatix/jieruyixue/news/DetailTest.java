@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4, 5, 8 and 9: an item's page with its comments and related items; like, collect, share; enrol. */
+/** An item's page with its comments and related items; like, collect, share; enrol. */
 public class DetailTest extends NewsSupport {
 
     static int icon(TextView tv) {

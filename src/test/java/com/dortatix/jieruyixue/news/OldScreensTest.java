@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 14: the old version's detail, comment and video screens against the stand-in at their fixed address. */
+/** The old version's detail, comment and video screens against the stand-in at their fixed address. */
 public class OldScreensTest extends NewsSupport {
 
     /** The old screens take the token from the old login's static field; tests set it, then forget it. */

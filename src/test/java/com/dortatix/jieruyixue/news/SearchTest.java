@@ -17,7 +17,7 @@ import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** Job 11: search with hot words, history and clearing it; results open their items. */
+/** Search with hot words, history and clearing it; results open their items. */
 public class SearchTest extends NewsSupport {
 
     /** The stand-in's items holding the keyword, of the section when one is given. */

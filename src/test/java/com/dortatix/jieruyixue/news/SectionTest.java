@@ -24,7 +24,7 @@ import com.dortatix.jieruyixue.activity.YiQiXiuWebViewActivity;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 and 2: a section by its category tabs, paged, and filtered by a type's labels. */
+/** A section by its category tabs, paged, and filtered by a type's labels. */
 public class SectionTest extends NewsSupport {
 
     static ListView list(NewsTypeActivity a) {

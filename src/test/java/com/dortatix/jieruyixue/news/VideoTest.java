@@ -21,7 +21,7 @@ import com.example.library_listview_pulltofresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: video lectures by specialty and by topic behind the certification check; watching one. */
+/** Video lectures by specialty and by topic behind the certification check; watching one. */
 public class VideoTest extends NewsSupport {
 
     @Test

@@ -16,7 +16,7 @@ import com.dortatix.jieruyixue.util.ChartJsInterface;
 
 import org.junit.Test;
 
-/** Job 13: courseware and eqxiu pages with their like, collect, comment and enrol buttons. */
+/** Courseware and eqxiu pages with their like, collect, comment and enrol buttons. */
 public class WebPageTest extends NewsSupport {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: choosing, adding with the region picker, editing, deleting and setting the default address; the form's checks. */
+/** Choosing, adding with the region picker, editing, deleting and setting the default address; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6-8: the cart, filling in and creating the order, paying it; the U-coin deduction and the balance check. */
+/** The cart, filling in and creating the order, paying it; the U-coin deduction and the balance check. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderTest {
 

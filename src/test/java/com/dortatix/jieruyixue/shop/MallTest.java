@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-3: the mall home, a category's sorted products, product search. */
+/** The mall home, a category's sorted products, product search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10-12 and 14: my orders by state and their actions, the order detail, reviewing a bought item, logistics. */
+/** My orders by state and their actions, the order detail, reviewing a bought item, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

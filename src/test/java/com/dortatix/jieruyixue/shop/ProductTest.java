@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5 and 13: the product detail with its tabs and actions, the U-coin exchange, removing a favourite. */
+/** The product detail with its tabs and actions, the U-coin exchange, removing a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
