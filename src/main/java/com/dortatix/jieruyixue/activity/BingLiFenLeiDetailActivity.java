@@ -216,7 +216,7 @@ public class BingLiFenLeiDetailActivity extends BaseActivity
             intent.putExtra("ziXun", ziXun);
             // -1 is Activity.RESULT_OK. The caller gets the original position and the ziXun, with
             // any like or collect changes applied to it.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             AppManager.getAppManager().finishActivity();
         }
     }
@@ -254,7 +254,7 @@ public class BingLiFenLeiDetailActivity extends BaseActivity
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.setDownloadListener(new MyWebViewDownLoadListener());
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // An https page may load http images and other passive content, but no http scripts.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -572,7 +572,7 @@ public class BingLiFenLeiDetailActivity extends BaseActivity
             Intent intent = new Intent();
             intent.putExtra("position", position);
             intent.putExtra("ziXun", ziXun);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             AppManager.getAppManager().finishActivity();
             break;
         }

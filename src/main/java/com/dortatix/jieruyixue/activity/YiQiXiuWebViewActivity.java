@@ -103,7 +103,7 @@ public class YiQiXiuWebViewActivity extends BaseActivity {
         webView.setBuiltInZoomControls(false);
         webView.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             webView.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -291,7 +291,7 @@ public class ZiXunDetailActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
                     intent.putExtra("pingjiajilu", mList.size());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     AppManager.getAppManager().finishActivity();
                 }
                 break;
@@ -589,7 +589,7 @@ public class ZiXunDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             intent.putExtra("pingjiajilu", mList.size());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             AppManager.getAppManager().finishActivity();
         }
     }

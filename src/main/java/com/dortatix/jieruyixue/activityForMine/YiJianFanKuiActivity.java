@@ -91,7 +91,7 @@ public class YiJianFanKuiActivity extends BaseActivity {
                 if (baseResult.isSuccess()) {
                     showToast("提交成功,感谢您的反馈!");
                     Intent intent = new Intent();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     ToastUtil.showToast(getActivity(), baseResult.getMsg());

@@ -306,7 +306,7 @@ public class HuitieActivity extends BaseActivity {
 						if(file == null){
 							showToast("无法读取所选视频，请重新选择");
 						}else if(file.length()/(1024L)/(1024L) >= VideoPara.getVIDEOSIZE()){
-							Toast.makeText(getApplicationContext(), "所选视频大小超过"+VideoPara.getVIDEOSIZE()+"M,请重新选择", 0).show();
+							Toast.makeText(getApplicationContext(), "所选视频大小超过"+VideoPara.getVIDEOSIZE()+"M,请重新选择", Toast.LENGTH_SHORT).show();
 						}else{
 							uploadVideo(file);
 						}

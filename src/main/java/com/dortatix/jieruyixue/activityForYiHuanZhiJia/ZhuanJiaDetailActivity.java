@@ -641,7 +641,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 				int receiveType = intent.getIntExtra("type", -1);
 
 				if (receiveType == 0) {// 支付成功
-					Toast.makeText(ZhuanJiaDetailActivity.this, "支付成功", 0).show();
+					Toast.makeText(ZhuanJiaDetailActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
 					new Handler().postDelayed(new Runnable() {
 
@@ -651,10 +651,10 @@ public class ZhuanJiaDetailActivity extends BaseActivity implements MyPayUtil.IZ
 						}
 					}, 100L);
 				} else if (receiveType == -2) {// 取消支付
-					Toast.makeText(ZhuanJiaDetailActivity.this, "取消支付", 0).show();
+					Toast.makeText(ZhuanJiaDetailActivity.this, "取消支付", Toast.LENGTH_SHORT).show();
 
 				} else {
-					Toast.makeText(ZhuanJiaDetailActivity.this, "支付失败", 0).show();
+					Toast.makeText(ZhuanJiaDetailActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
