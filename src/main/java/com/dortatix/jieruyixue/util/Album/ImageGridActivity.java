@@ -152,7 +152,7 @@ public class ImageGridActivity extends BaseActivity {
 		
 		switch (flag) {
 		case 1:
-		ImageUploadResult imageUploadResult = (ImageUploadResult) ImageUploadResult
+		ImageUploadResult imageUploadResult = ImageUploadResult
 				.parseToT(result, ImageUploadResult.class);
 		if(imageUploadResult.isSuccess()){
 			ImageUpload imageUpload = imageUploadResult.getJsonData();
