@@ -367,7 +367,6 @@ public class YiXueShangChengActivity extends BaseActivity {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("\u6682\u65e0\u76f8\u5173\u6570\u636e");
                     }
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();

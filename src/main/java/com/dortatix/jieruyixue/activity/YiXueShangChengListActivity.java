@@ -295,7 +295,6 @@ private List<Types> typesList;
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");
                     }
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), listResult.getMsg());
                 }
 

@@ -318,7 +318,6 @@ public class ZiXunCommentListActivity extends BaseActivity {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");
                     }
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     ToastUtil.showLongToast(getActivity(), result3.getMsg());
                 }
                 mPullRefreshListView.onPullDownRefreshComplete();

@@ -218,7 +218,6 @@ public class BingLiKuActivity extends BaseActivity implements ListViewScrollStat
 					listView.setSelection(0);
 				}
 			} else {
-				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);

@@ -304,7 +304,6 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 						listView.setSelection(0);
 					}
 				} else {
-					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mZiXunList.size() == 0) {
 						mPullRefreshListView.setVisibility(View.GONE);
 						tvError.setVisibility(View.VISIBLE);
@@ -347,7 +346,6 @@ public class MyCollectActivity extends BaseActivity implements ListViewScrollSta
 						listView.setSelection(0);
 					}
 				} else {
-					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mProductList.size() == 0) {
 						mPullRefreshListView.setVisibility(View.GONE);
 						tvError.setVisibility(View.VISIBLE);

@@ -238,7 +238,6 @@ public class MyGuanZhuListActivity extends BaseActivity {
                     if (isUpdate)
                         listView.setSelection(0);
                 } else {
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
@@ -276,7 +275,6 @@ public class MyGuanZhuListActivity extends BaseActivity {
                     if (isUpdate)
                         listView.setSelection(0);
                 } else {
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);

@@ -160,7 +160,6 @@ public class MyTuiGuangListActivity extends BaseActivity {
 					listView.setSelection(0);
 				}
 			} else {
-				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);

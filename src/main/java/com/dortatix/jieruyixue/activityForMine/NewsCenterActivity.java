@@ -175,7 +175,6 @@ public class NewsCenterActivity extends BaseActivity implements ListViewScrollSt
                         listView.setSelection(0);
                     }
                 } else {
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);

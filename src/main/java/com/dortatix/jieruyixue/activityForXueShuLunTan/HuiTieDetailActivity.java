@@ -360,7 +360,6 @@ public class HuiTieDetailActivity extends BaseActivity {
 						listView.setSelection(0);
 					}
 				} else {
-					if (!isUpdate && pageNo > 0) pageNo--;
 					if (mList.size() == 0) {
 						tvError.setVisibility(View.VISIBLE);
 						tvError.setText("暂无相关数据");

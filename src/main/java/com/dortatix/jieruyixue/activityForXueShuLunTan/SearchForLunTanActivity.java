@@ -356,7 +356,6 @@ public class SearchForLunTanActivity extends BaseActivity{
 				if (isUpdate)
 				listView.setSelection(0);
 			} else {
-				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);

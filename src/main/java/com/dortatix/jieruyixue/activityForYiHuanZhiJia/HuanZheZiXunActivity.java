@@ -169,7 +169,6 @@ public class HuanZheZiXunActivity extends BaseActivity {
 				if (isUpdate)
 					listView.setSelection(0);
 			} else {
-				if (!isUpdate && pageNo > 0) pageNo--;
 				if (mList.size() == 0) {
 					mPullRefreshListView.setVisibility(View.GONE);
 					tvError.setVisibility(View.VISIBLE);

@@ -254,7 +254,6 @@ public class MyOrderListFragment extends BaseFragment{
 					tvError.setVisibility(View.VISIBLE);
 					tvError.setText("暂无相关数据");
 				}
-				if(!isUpdate&&pageNo>0) pageNo--;
 				ToastUtil.showLongToast(getActivity(), result.getMsg());
 			}
 			mPullRefreshListView.onPullDownRefreshComplete();

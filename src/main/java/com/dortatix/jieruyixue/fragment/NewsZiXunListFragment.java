@@ -297,7 +297,6 @@ public class NewsZiXunListFragment extends BaseFragment {
 					tvError.setVisibility(View.VISIBLE);
 					tvError.setText("暂无相关数据");
 				}
-				if (!isUpdate && pageNo > 0) pageNo--;
 				ToastUtil.showLongToast(getActivity(), listResult.getMsg());
 			}
 

@@ -279,7 +279,6 @@ public class YiHuanZhiJiaFragment extends BaseFragment {
                         listView.setSelection(0);
                     }
                 } else {
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("暂无相关数据");

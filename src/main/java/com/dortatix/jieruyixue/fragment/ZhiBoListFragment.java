@@ -265,7 +265,6 @@ public  class ZhiBoListFragment extends BaseFragment {
                         listView.setSelection(0);
                     }
                 } else {
-                    if (!isUpdate && pageNo > 0) pageNo--;
                     if (mList.size() == 0) {
                         mPullRefreshListView.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
