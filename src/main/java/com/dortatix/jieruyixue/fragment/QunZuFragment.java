@@ -471,7 +471,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
 
     private void requestGroupDetail(final String resourcePath) {
         for (int j = 0; j < groupList.size(); j++) {
-            final int finalPosition = j;
+            final GroupBean groupBean = groupList.get(j);
             String demo = MyApplication.getDatas();
             StringBuilder str = new StringBuilder(demo);
             str.append("ZICBDYCCurPage=");
@@ -513,7 +513,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                                 groupInfoBean.maxusers = groupDetailJsonObject.optString("Maxusers");
                                 groupInfoBean.iconUrl = groupDetailJsonObject.optString("Pic");
                                 groupInfoBean.groupDesc = groupDetailJsonObject.optString("Remark");
-                                groupList.get(finalPosition).groupInfoBeanList.add(groupInfoBean);
+                                groupBean.groupInfoBeanList.add(groupInfoBean);
                             }
                             myAdapter = new MyAdapter();
                             mListView.setAdapter(myAdapter);
