@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.dortatix.jieruyixue.Manifest;
 import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.activity.BaseActivity;
@@ -83,7 +84,7 @@ public class MyYuEActivity extends BaseActivity implements MyPayUtil.IZhifuBaoPa
 		rb_zhifubao.setChecked(true);
 		
 		IntentFilter imageIntentFilter = new IntentFilter("WX_CALL_BACK");
-		registerReceiver(guanggaoReceiver, imageIntentFilter);
+		registerReceiver(guanggaoReceiver, imageIntentFilter, Manifest.permission.WX_CALL_BACK, null);
 		
 	}
 	

@@ -21,6 +21,7 @@ import com.example.library_listview_pulltofresh.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.dortatix.jieruyixue.Manifest;
 import com.dortatix.jieruyixue.MyApplication;
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.activity.BaseActivity;
@@ -80,7 +81,7 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
         user = MyApplication.getInstance().getLogin();
         //注册广播
         IntentFilter imageIntentFilter = new IntentFilter("WX_CALL_BACK");
-        registerReceiver(guanggaoReceiver, imageIntentFilter);
+        registerReceiver(guanggaoReceiver, imageIntentFilter, Manifest.permission.WX_CALL_BACK, null);
         MyApplication.getBitmapUtilsInstance().display(iv,hospital.getPic(), MyApplication.getInstance().getDefaultConfig());
         mList = new ArrayList<>();
         adapter = new MYMYDoctorListAdapter(this, mList);
