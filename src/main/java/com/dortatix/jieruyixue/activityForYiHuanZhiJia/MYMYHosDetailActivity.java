@@ -202,6 +202,16 @@ public class MYMYHosDetailActivity extends BaseActivity implements MYMYDoctorLis
     }
 
     @Override
+    public void onFaileResult(String err, int flag) {
+        super.onFaileResult(err, flag);
+        if (flag == 1) {
+            if (!isUpdate && pageNo > 0) pageNo--;
+            mPullRefreshListView.onPullDownRefreshComplete();
+            mPullRefreshListView.onPullUpRefreshComplete();
+        }
+    }
+
+    @Override
     public void onSuccessResult(String result, int type) {
         switch (type) {
             case 1:

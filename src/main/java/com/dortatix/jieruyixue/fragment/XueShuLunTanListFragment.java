@@ -259,6 +259,16 @@ public class XueShuLunTanListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onFaileResult(String err, int flag) {
+        super.onFaileResult(err, flag);
+        if (flag == 1) {
+            if (!isUpdate && pageNo > 0) pageNo--;
+            mPullRefreshListView.onPullDownRefreshComplete();
+            mPullRefreshListView.onPullUpRefreshComplete();
+        }
+    }
+
     private void spliteZhiDing() {
         List<TieZi> zhidingList = new ArrayList<>();
         ll_zhiding.removeAllViews();

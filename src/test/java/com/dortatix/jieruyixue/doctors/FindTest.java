@@ -17,6 +17,7 @@ import com.dortatix.jieruyixue.activityForYiHuanZhiJia.MingYuanMingYiActivity;
 import com.dortatix.jieruyixue.activityForYiHuanZhiJia.YiYuanZhuanJiaActivity;
 import com.dortatix.jieruyixue.activityForYiHuanZhiJia.ZhuanJiaDetailActivity;
 import com.dortatix.jieruyixue.entity.HosDoc;
+import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +119,16 @@ public class FindTest extends Doctors {
         waitForStart(hospital);
         assertEquals(1, store().find("services", "DoctorID", "3").size()); // the chat opens once the service exists
         assertEquals("3", org.robolectric.Shadows.shadowOf(hospital).getNextStartedActivity().getStringExtra("userId"));
+
+        // a refresh that failed on the network does not stop the next one
+        PullToRefreshListView pull = hospital.findViewById(R.id.pulltorefreshlistview);
+        System.setProperty("http.proxyPort", "1"); // the network fails
+        pull.doPullRefreshing(true, 0);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        store().first("doctors", "CustomerID", "3").addProperty("CustomerName", "赵强强");
+        pull.doPullRefreshing(true, 0);
+        waitFor(() -> names(doctors).contains("赵强强"));
     }
 }

@@ -21,6 +21,7 @@ import com.dortatix.jieruyixue.activityForMine.WoDeRenZhengActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.ChooseTypeActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.FaTieActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.TieZiDetailActivity;
+import com.example.library_listview_pulltofresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,21 @@ public class ForumTabTest {
         Forum.scrollToEnd(third);
         ListView all = Forum.list(third, 12);
         assertTrue(Forum.row(all, "神经介入讨论12") < Forum.row(all, "神经介入讨论1"));
+
+        // a refresh that failed on the network does not stop the next one
+        PullToRefreshListView pull = first.findViewById(R.id.pulltorefreshlistview);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network fails
+        try {
+            pull.doPullRefreshing(true, 0);
+            long until = System.currentTimeMillis() + 1000;
+            Forum.waitFor(() -> System.currentTimeMillis() > until);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        Forum.post(0, "Coronary", "冠脉新帖", 1, "", "", "");
+        pull.doPullRefreshing(true, 0);
+        Forum.rowOf(first, "冠脉新帖");
     }
 
     @Test
