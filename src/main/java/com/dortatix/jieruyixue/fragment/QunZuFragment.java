@@ -165,6 +165,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     boolean success = jsonObject.optBoolean("Success");
                     if (success) {
+                        if (currentState != FLAG_TECHNOLOGY) return; // 已切换到别的分类
                         groupList.clear();
                         JSONArray jsonData = jsonObject.optJSONArray("JsonData");
                         for (int i = 0; i < jsonData.length(); i++) {
@@ -216,6 +217,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     boolean success = jsonObject.optBoolean("Success");
                     if (success) {
+                        if (currentState != FLAG_SOCIETY) return; // 已切换到别的分类
                         groupList.clear();
                         JSONArray jsonData = jsonObject.optJSONArray("JsonData");
                         GroupBean groupBean = new GroupBean();
@@ -271,6 +273,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     boolean success = jsonObject.optBoolean("Success");
                     if (success) {
+                        if (currentState != FLAG_GOVERN) return; // 已切换到别的分类
                         groupList.clear();
                         JSONArray jsonData = jsonObject.optJSONArray("JsonData");
                         for (int i = 0; i < jsonData.length(); i++) {

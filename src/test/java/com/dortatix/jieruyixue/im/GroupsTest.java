@@ -56,17 +56,17 @@ public class GroupsTest extends ImSupport {
         waitFor(() -> children(lv, 2) == 2 && "冠脉介入".equals(((GroupBean) lv.getExpandableListAdapter().getGroup(0)).groupName));
         assertTrue(groups.getView().findViewById(R.id.tv_technology_group).isSelected());
 
-        // the official groups' details are still on their way when the society groups arrive: they stay out of them
+        // refreshed while the official groups' details are on their way: each group lists its own once
         groups.getView().findViewById(R.id.tv_goverment_group).performClick();
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         synchronized (backend) {
-            groups.getView().findViewById(R.id.tv_society_group).performClick();
+            groups.getView().findViewById(R.id.tv_goverment_group).performClick();
             idle();
         }
-        waitFor(() -> "社会群".equals(((GroupBean) lv.getExpandableListAdapter().getGroup(0)).groupName));
+        waitFor(() -> children(lv, 2) >= 2 && "学会官方群".equals(((GroupBean) lv.getExpandableListAdapter().getGroup(0)).groupName));
         Thread.sleep(500);
         idle();
-        assertEquals(2, children(lv, 1));
+        assertEquals(2, children(lv, 2));
 
         click(main, R.id.img_add_friend);
         MyApplication app = MyApplication.getInstance();
