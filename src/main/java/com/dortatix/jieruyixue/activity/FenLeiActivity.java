@@ -49,6 +49,10 @@ public class FenLeiActivity extends BaseActivity {
 		user = MyApplication.getInstance().getLogin();
 		checkPosition = getIntent().getIntExtra("checkPosition", 0);
 		lanmuList = (List<Types>) getIntent().getSerializableExtra("typeList");
+		if (lanmuList.isEmpty()) {// 栏目尚未加载：无可选，关闭
+			finish();
+			return;
+		}
 		biaoqianList = new ArrayList<FeiLeiBiaoQian>();
 		lanmuadapter = new FenLeiGridAdapter(this, lanmuList);
 		biaoqianadapter = new FenLeiBiaoQianGridAdapter(this, biaoqianList);

@@ -106,6 +106,17 @@ public class SuppliersTest {
     }
 
     @Test
+    public void theCategoryChooserClosesWhileTheCategoriesAreOnTheirWay() throws Exception {
+        View home = Cases.tab("13800000001", 0);
+        synchronized (backend) { // the stand-in answers nothing until the chooser is open
+            ((GridView) home.findViewById(R.id.gv1)).performItemClick(null, 7, 7);
+            QiXieHaoCaiActivity a = Cases.next((Activity) home.getContext(), QiXieHaoCaiActivity.class);
+            a.findViewById(R.id.icon_category).performClick();
+            assertTrue(Cases.start(FenLeiActivity.class, Cases.started(a, FenLeiActivity.class)).isFinishing());
+        }
+    }
+
+    @Test
     public void suppliersAreSearchedByKeyword() throws Exception {
         QiXieHaoCaiActivity a = suppliers();
         a.findViewById(R.id.right).performClick();
