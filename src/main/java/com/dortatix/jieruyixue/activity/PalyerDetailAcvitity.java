@@ -258,7 +258,7 @@ public class PalyerDetailAcvitity extends BaseActivity {
 
 			@Override
 			public void onReceiveData(String data) {
-				showToast("收藏成功！");
+				showToast(User.msg);
 			}
 
 			@Override

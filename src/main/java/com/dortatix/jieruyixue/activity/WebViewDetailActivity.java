@@ -201,7 +201,7 @@ public class WebViewDetailActivity extends  BaseActivity{
                                 if (User.code==9){
                                         showToast("点赞成功");
                                         img_zanSu.setBackgroundResource(R.drawable.icon_zan);
-                                        tv_zanCount.setText(""+(newsType.getDianZhanShuLiang()+1));
+                                        tv_zanCount.setText(""+(Integer.valueOf(tv_zanCount.getText().toString())+1));
                                 }
                         }
 

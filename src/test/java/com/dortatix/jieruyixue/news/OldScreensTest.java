@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortatix.jieruyixue.R;
 import com.dortatix.jieruyixue.activity.PalyerDetailAcvitity;
@@ -36,6 +37,14 @@ public class OldScreensTest extends NewsSupport {
         a.findViewById(R.id.ly_zan).performClick();
         waitFor(() -> "点赞成功".equals(toast()));
         assertEquals(1, find("likes", "ResourcesID", 2001).size());
+        NewsType liked = new Gson().fromJson(news(2001), NewsType.class);
+        liked.setIsDianZan(1);
+        WebViewDetailActivity again = start(WebViewDetailActivity.class, intent("list", liked));
+        again.findViewById(R.id.ly_zan).performClick();
+        waitFor(() -> "取消点赞".equals(toast()));
+        again.findViewById(R.id.ly_zan).performClick();
+        waitFor(() -> "点赞成功".equals(toast()));
+        assertEquals(String.valueOf(liked.getDianZhanShuLiang()), ((TextView) again.findViewById(R.id.tv_zanCount)).getText().toString());
         a.findViewById(R.id.ly_pinglun).performClick();
         PingLunActivity p = start(PingLunActivity.class, next(a, PingLunActivity.class));
         ((EditText) p.findViewById(R.id.et_msg)).setText("旧版评论");
@@ -57,7 +66,10 @@ public class OldScreensTest extends NewsSupport {
         waitFor(() -> recommended.getAdapter() != null && comments.getAdapter() != null);
         assertEquals(find("news", "GroupCode", "VideoLecturesMajor").size(), recommended.getAdapter().getCount());
         a.findViewById(R.id.tv_shouchang).performClick();
-        waitFor(() -> "收藏成功！".equals(toast()));
+        waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(1, find("collections", "ResourcesID", 2020).size());
+        a.findViewById(R.id.tv_shouchang).performClick();
+        waitFor(() -> "取消收藏".equals(toast()));
+        assertEquals(0, find("collections", "ResourcesID", 2020).size());
     }
 }
