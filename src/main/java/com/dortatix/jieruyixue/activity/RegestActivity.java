@@ -205,7 +205,7 @@ public class RegestActivity extends BaseActivity {
 
 	public boolean getYanzheng() {
 		boolean valid = true;
-		phone = et_phone.getText().toString();// 手机号码
+		phone = et_phone.getText().toString().trim();// 手机号码
 		pwdStr = pwd.getText().toString().trim();// 密码
 		repwdStr = repwd.getText().toString().trim();// 重复密码
 		yanzhengma = et_phoneyz.getText().toString().trim();// 验证码

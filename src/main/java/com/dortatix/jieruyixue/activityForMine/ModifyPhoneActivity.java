@@ -106,7 +106,7 @@ public class ModifyPhoneActivity extends BaseActivity{
     }
 
     public boolean getYanzheng() {
-        phone = et_phone.getText().toString();
+        phone = et_phone.getText().toString().trim();
         yanzhengma = et_phoneyz.getText().toString().trim();
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(yanzhengma)) {
             showToast("请输入正确信息！");

@@ -59,7 +59,7 @@ public class RegestTest {
         get.performClick();
         TestSupport.waitFor(() -> get.getText().toString().endsWith("秒后重试"));
         return Store.str(backend.store().first("smscodes", "Phone", ((EditText) a.findViewById(R.id.et_username))
-                .getText().toString()), "SmsCode");
+                .getText().toString().trim()), "SmsCode");
     }
 
     private static void submit(RegestActivity a, String pwd, String repwd, String sms) {
@@ -80,7 +80,7 @@ public class RegestTest {
         Core.waitToast("两次输入的密码不一致！请重新输入！");
         submit(a, "abc123", "abc123", "1");
         Core.waitToast("请先获取验证码");
-        String sms = smsCode(a, "13900000009");
+        String sms = smsCode(a, "13900000009 "); // a trailing space, as a pasted number may have
         submit(a, "abc123", "abc123", sms.equals("000000") ? "111111" : "000000");
         Core.waitToast("手机验证码不正确");
         type(a, R.id.et_yaoqingma, "13800000001");
