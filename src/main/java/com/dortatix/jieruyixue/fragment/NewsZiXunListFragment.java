@@ -310,6 +310,7 @@ public class NewsZiXunListFragment extends BaseFragment {
 		}
 			break;
 		case 2: {
+			mList.get(positionNum).setIsPay(0);// 已购买：再次浏览不再收费
 			Intent intent = new Intent(getActivity(), ZiXunDetailActivity.class);
 			if (GroupCode.equals("MedicalCourseware")) {
 				intent = new Intent(getActivity(), YXKJWebViewActivity.class);

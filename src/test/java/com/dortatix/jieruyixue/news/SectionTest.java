@@ -113,5 +113,7 @@ public class SectionTest extends NewsSupport {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(2013, ((ZiXun) next(a, YXKJWebViewActivity.class).getSerializableExtra("ziXun")).getID());
         assertEquals("150", str(user(DOCTOR), "UMoney"));
+        clickItem(list(a), 2); // bought: it opens without asking again
+        assertEquals(2013, ((ZiXun) next(a, YXKJWebViewActivity.class).getSerializableExtra("ziXun")).getID());
     }
 }
