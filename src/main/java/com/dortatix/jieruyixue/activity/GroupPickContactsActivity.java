@@ -28,18 +28,35 @@ public class GroupPickContactsActivity extends BaseActivity {
 		setContentView(R.layout.em_fragment_contact_list);
 		setActionBar(getIntent().getStringExtra("groupName"));
 		initRight("确定");
-		try {
-			contacts.addAll(EMClient.getInstance().contactManager().getAllContactsFromServer());
-		} catch (HyphenateException e) {
-			showToast(e.getMessage());
-		}
-		List<String> names = new ArrayList<String>();
-		for (String contact : contacts) {
-			names.add(DemoHelper.getInstance().getNick(contact));
-		}
 		listView = (ListView) findViewById(R.id.list);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final List<String> loaded = new ArrayList<String>();
+				try {
+					loaded.addAll(EMClient.getInstance().contactManager().getAllContactsFromServer());
+				} catch (final HyphenateException e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast(e.getMessage());
+						}
+					});
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						contacts.addAll(loaded);
+						List<String> names = new ArrayList<String>();
+						for (String contact : contacts) {
+							names.add(DemoHelper.getInstance().getNick(contact));
+						}
+						listView.setAdapter(new ArrayAdapter<String>(GroupPickContactsActivity.this, android.R.layout.simple_list_item_multiple_choice, names));
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dortatix.jieruyixue.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -99,20 +100,35 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
         return convertView;
     }
 
-    private void answer(InviteMessage msg, boolean agree) {
-        try {
-            if (msg.getStatus() == InviteMessage.InviteMesageStatus.BEAPPLYED) {
-                if (agree) EMClient.getInstance().groupManager().acceptApplication(msg.getFrom(), msg.getGroupId());
-                else EMClient.getInstance().groupManager().declineApplication(msg.getFrom(), msg.getGroupId(), "");
-            } else {
-                if (agree) EMClient.getInstance().contactManager().acceptInvitation(msg.getFrom());
-                else EMClient.getInstance().contactManager().declineInvitation(msg.getFrom());
+    private void answer(final InviteMessage msg, final boolean agree) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (msg.getStatus() == InviteMessage.InviteMesageStatus.BEAPPLYED) {
+                        if (agree) EMClient.getInstance().groupManager().acceptApplication(msg.getFrom(), msg.getGroupId());
+                        else EMClient.getInstance().groupManager().declineApplication(msg.getFrom(), msg.getGroupId(), "");
+                    } else {
+                        if (agree) EMClient.getInstance().contactManager().acceptInvitation(msg.getFrom());
+                        else EMClient.getInstance().contactManager().declineInvitation(msg.getFrom());
+                    }
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            msg.setStatus(agree ? InviteMessage.InviteMesageStatus.AGREED : InviteMessage.InviteMesageStatus.REFUSED);
+                            new InviteMessgeDao(context).updateStatus(msg.getId(), msg.getStatus());
+                            notifyDataSetChanged();
+                        }
+                    });
+                } catch (final HyphenateException e) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, context.getString(R.string.em_answer_failed) + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
-            msg.setStatus(agree ? InviteMessage.InviteMesageStatus.AGREED : InviteMessage.InviteMesageStatus.REFUSED);
-            new InviteMessgeDao(context).updateStatus(msg.getId(), msg.getStatus());
-            notifyDataSetChanged();
-        } catch (HyphenateException e) {
-            Toast.makeText(context, context.getString(R.string.em_answer_failed) + e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        }).start();
     }
 }

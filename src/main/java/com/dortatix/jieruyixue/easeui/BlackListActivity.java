@@ -272,20 +272,31 @@ public class BlackListActivity extends BaseActivity {
                 holder.mTvRemove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        try {
-                            EMClient.getInstance().contactManager().removeUserFromBlackList(blackBean.hxID);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    EMClient.getInstance().contactManager().removeUserFromBlackList(blackBean.hxID);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            blackBeanList.remove(blackBean);
 
-
-                            blackBeanList.remove(blackBean);
-
-                            notifyDataSetChanged();
-                            ToastUtil.showToast(BlackListActivity.this, "移除成功");
-
-                        } catch (HyphenateException e) {
-                            e.printStackTrace();
-                            ToastUtil.showToast(BlackListActivity.this, "移除失败,请稍后再试");
-                        }
-
+                                            notifyDataSetChanged();
+                                            ToastUtil.showToast(BlackListActivity.this, "移除成功");
+                                        }
+                                    });
+                                } catch (HyphenateException e) {
+                                    e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.showToast(BlackListActivity.this, "移除失败,请稍后再试");
+                                        }
+                                    });
+                                }
+                            }
+                        }).start();
                     }
                 });
 

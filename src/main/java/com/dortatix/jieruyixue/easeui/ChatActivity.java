@@ -110,13 +110,23 @@ public class ChatActivity extends EaseBaseActivity {
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                refresh();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh();
+                    }
+                });
             }
 
             @Override
-            public void onError(int code, String error) {
-                refresh();
-                Toast.makeText(ChatActivity.this, getString(R.string.em_send_failed) + error, Toast.LENGTH_SHORT).show();
+            public void onError(int code, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh();
+                        Toast.makeText(ChatActivity.this, getString(R.string.em_send_failed) + error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         EMClient.getInstance().chatManager().sendMessage(message);

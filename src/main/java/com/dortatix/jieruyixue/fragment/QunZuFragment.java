@@ -168,7 +168,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                         if (currentState != FLAG_TECHNOLOGY) return; // 已切换到别的分类
                         groupList.clear();
                         JSONArray jsonData = jsonObject.optJSONArray("JsonData");
-                        for (int i = 0; i < jsonData.length(); i++) {
+                        for (int i = 0; jsonData != null && i < jsonData.length(); i++) {
                             JSONObject groupJsonObject = jsonData.optJSONObject(i);
                             GroupBean groupBean = new GroupBean();
                             groupBean.checkedImage = groupJsonObject.optString("CheckedImage");
@@ -276,7 +276,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                         if (currentState != FLAG_GOVERN) return; // 已切换到别的分类
                         groupList.clear();
                         JSONArray jsonData = jsonObject.optJSONArray("JsonData");
-                        for (int i = 0; i < jsonData.length(); i++) {
+                        for (int i = 0; jsonData != null && i < jsonData.length(); i++) {
                             JSONObject groupJsonObject = jsonData.optJSONObject(i);
                             GroupBean groupBean = new GroupBean();
                             groupBean.checkedImage = groupJsonObject.optString("CheckedImage");
@@ -504,7 +504,7 @@ public class QunZuFragment extends BaseFragment implements ExpandableListView.On
                         boolean success = jsonObject.optBoolean("Success");
                         if (success) {
                             JSONArray jsonData = jsonObject.optJSONArray("JsonData");
-                            for (int i = 0; i < jsonData.length(); i++) {
+                            for (int i = 0; jsonData != null && i < jsonData.length(); i++) {
                                 JSONObject groupDetailJsonObject = jsonData.optJSONObject(i);
                                 GroupBean.GroupInfoBean groupInfoBean = new GroupBean.GroupInfoBean();
                                 groupInfoBean.customerID = groupDetailJsonObject.optString("CustomerID");

@@ -75,7 +75,8 @@ public class SingleChatSettingActivity extends Activity implements View.OnClickL
 
                              if (success){
                                  JSONArray jsonArray = jsonObject.optJSONArray("JsonData");
-                                 JSONObject userInfoJsonObject = jsonArray.optJSONObject(0);
+                                 JSONObject userInfoJsonObject = jsonArray == null ? null : jsonArray.optJSONObject(0);
+                                 if (userInfoJsonObject == null) return;
                                  String name = userInfoJsonObject.optString("CustomerName");
                                  String userPic = userInfoJsonObject.optString("UserPic");
                                  mTvName.setText(name);
@@ -125,23 +126,47 @@ public class SingleChatSettingActivity extends Activity implements View.OnClickL
             EMClient.getInstance().chatManager().deleteConversation(hxId,true);
             ToastUtil.showToast(SingleChatSettingActivity.this, "消息已清除");
         } else if (viewId == R.id.ll_add_black) {
-            try {
-                EMClient.getInstance().contactManager().addUserToBlackList(hxId,true);
-                ToastUtil.showToast(SingleChatSettingActivity.this, "添加成功");
-            } catch (HyphenateException e) {
-                e.printStackTrace();
-                ToastUtil.showToast(SingleChatSettingActivity.this, "添加失败,请稍候再试");
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        EMClient.getInstance().contactManager().addUserToBlackList(hxId,true);
+                        showToast("添加成功");
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                        showToast("添加失败,请稍候再试");
+                    }
+                }
+            }).start();
         } else if (viewId == R.id.btn_delete_friend) {
-            try {
-                EMClient.getInstance().contactManager().deleteContact(hxId);
-                ToastUtil.showToast(SingleChatSettingActivity.this, "删除成功");
-                EMClient.getInstance().chatManager().deleteConversation(hxId,true);
-                finish();
-            } catch (HyphenateException e) {
-                e.printStackTrace();
-                ToastUtil.showToast(SingleChatSettingActivity.this, "删除失败");
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        EMClient.getInstance().contactManager().deleteContact(hxId);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(SingleChatSettingActivity.this, "删除成功");
+                                EMClient.getInstance().chatManager().deleteConversation(hxId,true);
+                                finish();
+                            }
+                        });
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                        showToast("删除失败");
+                    }
+                }
+            }).start();
         }
+    }
+
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(SingleChatSettingActivity.this, text);
+            }
+        });
     }
 }

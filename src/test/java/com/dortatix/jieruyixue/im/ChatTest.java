@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Chat with a friend and in a group; friend requests; the black list and the chat settings. */
 public class ChatTest extends ImSupport {
@@ -69,6 +70,7 @@ public class ChatTest extends ImSupport {
         assertEquals("请求加你为好友", text(row(list, 0), R.id.tv_reason));
         waitFor(() -> "王芳".equals(text(row(list, 0), R.id.tv_name))); // the nick from IM/GetCustomerInfoByID
         row(list, 0).findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> "已同意".equals(text(row(list, 0), R.id.tv_status)));
         assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT));
     }
 
@@ -90,10 +92,14 @@ public class ChatTest extends ImSupport {
     public void blackListedFromTheChatSettingsThenRemovedAndTheFriendDeleted() throws Exception {
         login(DOCTOR);
         friends();
+        // a chat partner whom the backend doesn't know: the settings open without a name
+        SingleChatSettingActivity unknown = start(SingleChatSettingActivity.class, new Intent().putExtra("HXID", "u13899999999"));
+        waitFor(() -> ShadowLog.getLogsForTag("mrrlb").stream().anyMatch(l -> l.msg.startsWith("根据环信ID获取基本信息>>>")));
+        assertEquals("", text(unknown.getWindow().getDecorView(), R.id.tv_name));
         SingleChatSettingActivity settings = start(SingleChatSettingActivity.class, new Intent().putExtra("HXID", HX_PATIENT));
         waitFor(() -> "王芳".equals(text(settings.getWindow().getDecorView(), R.id.tv_name)));
         click(settings, R.id.ll_add_black);
-        assertEquals("添加成功", toast());
+        waitFor(() -> "添加成功".equals(toast()));
 
         BlackListActivity black = start(BlackListActivity.class, new Intent());
         ListView list = black.findViewById(R.id.listView);
@@ -101,11 +107,12 @@ public class ChatTest extends ImSupport {
         assertEquals("王芳", text(row(list, 0), R.id.tv_name));
         click(black, R.id.right);
         row(list, 0).findViewById(R.id.tv_remove).performClick();
-        assertEquals("移除成功", toast());
+        waitFor(() -> "移除成功".equals(toast()));
         assertEquals(0, count(list));
         assertFalse(EMClient.getInstance().contactManager().getBlackListFromServer().contains(HX_PATIENT));
 
         click(settings, R.id.btn_delete_friend);
+        waitFor(settings::isFinishing);
         assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(HX_PATIENT));
     }
 

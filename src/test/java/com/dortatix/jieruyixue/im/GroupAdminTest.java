@@ -40,6 +40,7 @@ public class GroupAdminTest extends ImSupport {
         Intent pickIntent = started(create);
         GroupPickContactsActivity pick = start(GroupPickContactsActivity.class, pickIntent);
         ListView contacts = pick.findViewById(R.id.list);
+        waitFor(() -> count(contacts) > 0);
         int patient = -1;
         for (int i = 0; i < count(contacts); i++) if (DemoHelper.getInstance().getNick(HX_PATIENT).equals(contacts.getItemAtPosition(i))) patient = i;
         clickItem(contacts, patient);

@@ -132,7 +132,7 @@ public class GroupsTest extends ImSupport {
         ListView list = requests.findViewById(R.id.list);
         waitFor(() -> count(list) > 0); // one per app made in this JVM: the IM replacement outlives each test's app
         row(list, 0).findViewById(R.id.btn_agree).performClick();
-        assertTrue(owned.getMembers().contains(HX_DOCTOR));
+        waitFor(() -> owned.getMembers().contains(HX_DOCTOR));
         im(HX_DOCTOR);
         assertTrue(isMember(owned.getGroupId()));
     }
