@@ -63,12 +63,18 @@ public class MyOrderListFragment extends BaseFragment{
 	@SuppressLint("ValidFragment")
 	public MyOrderListFragment(String OpeTypes) {
 		this.OpeTypes=OpeTypes;
+		Bundle args = new Bundle();
+		args.putString("OpeTypes", OpeTypes);
+		setArguments(args);
 	}
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
 		super.onCreateView(savedInstanceState);
 		setContentView(this, R.layout.common_list);
+		if (getArguments() != null) {
+			OpeTypes = getArguments().getString("OpeTypes");
+		}
 		
 		user = MyApplication.getInstance().getLogin();
 		activity = (MyOrderActivity) getActivity();

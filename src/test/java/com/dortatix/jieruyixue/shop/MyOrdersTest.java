@@ -127,6 +127,19 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aPageRebuiltByTheSystemKeepsItsState() {
+        state("SC100005", 1);
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("position", 1)).setup();
+        waitFor(() -> count(page(orders.get())) == 1);
+        orders.recreate();
+        MyOrderActivity a = orders.get();
+        waitFor(() -> count(page(a)) > 0);
+        assertEquals(1, count(page(a)));
+        assertEquals("SC100005", ((Order) page(a).getAdapter().getItem(0)).getOrderNO());
+    }
+
+    @Test
     public void toReviewTabOpensTheReviewWhichIsKept() throws Exception {
         ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent().putExtra("position", 4)).setup();
