@@ -53,6 +53,13 @@ public class LineProgress extends LinearLayout {
 
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 线宽按本次测量的宽度算：布局之前设的进度、改变大小之后都对
+        ((LayoutParams) mLineView.getLayoutParams()).width = MeasureSpec.getSize(widthMeasureSpec) * mProgress / mMaxProgress;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setProgress(int progress) {
         if (progress >= 0 && progress <= mMaxProgress) {
             mProgress = progress;

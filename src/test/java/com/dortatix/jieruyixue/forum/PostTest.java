@@ -24,6 +24,7 @@ import com.dortatix.jieruyixue.activity.PhotoActivity;
 import com.dortatix.jieruyixue.activity.VideoRecordActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.ChooseTypeActivity;
 import com.dortatix.jieruyixue.activityForXueShuLunTan.FaTieActivity;
+import com.dortatix.jieruyixue.easeui.LineProgress;
 import com.dortatix.jieruyixue.entity.ImageUpload;
 import com.dortatix.jieruyixue.util.Album.ImageGridActivity;
 import com.dortatix.jieruyixue.util.Album.TestPicActivity;
@@ -118,6 +119,10 @@ public class PostTest {
         Intent request = Forum.started(from, VideoRecordActivity.class);
         assertTrue(request.getBooleanExtra("isUpload", false));
         VideoRecordActivity rec = Forum.start(VideoRecordActivity.class, request);
+        // the bar of the time left starts at 50 ms of the 10 s, measured on the width it is laid out with
+        LineProgress bar = rec.findViewById(R.id.video_recorder_progressbar);
+        Forum.waitFor(() -> bar.getWidth() > 0);
+        assertEquals(bar.getWidth() * 50 / 10000, bar.getChildAt(0).getWidth());
         View button = rec.findViewById(R.id.video_recorder_start_btn);
         File dir = new File(Environment.getExternalStorageDirectory(), "/cn.itguy.recordvideodemo/Media");
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
